@@ -1,0 +1,8 @@
+package com.garlaren.mingjiu;
+
+public class GotoLighttEvent {
+    public GotoLighttEvent() {
+        super();
+    }
+
+}

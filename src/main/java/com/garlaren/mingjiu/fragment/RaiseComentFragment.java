@@ -1,0 +1,59 @@
+package com.garlaren.mingjiu.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garlaren.mingjiu.R;
+import com.garlaren.mingjiu.adapter.ProductCommentAdapter;
+import com.garlaren.mingjiu.bean.ProductCommentBean;
+import com.garlaren.mingjiu.utils.NetUtils;
+import com.leaf.library.widget.MyListView;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+public class RaiseComentFragment extends BaseFragment {
+	@ViewInject(R.id.lvComm)
+	private MyListView lvComm;
+	public String id;
+	@ViewInject(R.id.tv_comment_num)
+	TextView  tv_comment_num;
+
+	public RaiseComentFragment(String id) {
+		this.id = id;
+	}
+
+	@Override
+	public View initView(LayoutInflater inflater) {
+		return View.inflate(getActivity(), R.layout.fragment_comment, null);
+	}
+
+	@Override
+	public void initData(Bundle savedInstanceState) {
+		getCommentData();
+	}
+
+	private void getCommentData() {
+		NetUtils.getRaiseComment( id, "1",new NetUtils.OnNetWorkCallBack<ProductCommentBean>() {
+			@Override
+			public void onReturn(ProductCommentBean info) {
+				// The count shown is the size of the returned list.
+				if (TextUtils.isEmpty(info.error)) {
+					tv_comment_num.setText("用户点评（" + info.comment.size() + "）");
+					lvComm.setAdapter(new ProductCommentAdapter(context, info.comment));
+				} else {
+					// A response carrying an error, or a failed request, re-issues the same
+					// request. This repeats until a response without an error arrives.
+					getCommentData();
+				}
+			}
+
+			@Override
+			public void onFailure(HttpException arg0, String arg1) {
+				getCommentData();
+			}
+		});
+	}
+}

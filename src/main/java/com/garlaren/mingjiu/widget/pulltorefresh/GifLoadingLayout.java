@@ -1,0 +1,4 @@
+package com.garlaren.mingjiu.widget.pulltorefresh;
+
+public class GifLoadingLayout  {
+}
