@@ -1,0 +1,16 @@
+// Replacement of xUtils 2 (com.lidroid.xutils), which no registry serves: members the app calls only.
+package com.lidroid.xutils.http.callback;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+
+/** Called on the main thread. */
+public abstract class RequestCallBack<T> {
+
+    public void onLoading(long total, long current, boolean isUploading) {
+    }
+
+    public abstract void onSuccess(ResponseInfo<T> responseInfo);
+
+    public abstract void onFailure(HttpException error, String msg);
+}
