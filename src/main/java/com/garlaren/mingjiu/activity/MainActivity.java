@@ -7,6 +7,8 @@ import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
 import com.garlaren.mingjiu.R;
+import com.garlaren.mingjiu.activity.user.LoginActivity;
+import com.garlaren.mingjiu.activity.user.RegisterActivity;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 /**
@@ -31,6 +33,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public void init(Bundle savedInstanceState) {
         rg_tab.setOnCheckedChangeListener(this);
         handleIntent(getIntent());
+        if ("reg".equals(getIntent().getStringExtra("action"))) {
+            startActivities(new Intent[]{new Intent(this, LoginActivity.class), new Intent(this, RegisterActivity.class)});
+        }
     }
 
     @Override

@@ -149,6 +149,8 @@ public class LoginActivity extends BaseActivity {
                             public void OnError(int error) {
                                 if (error == -1015) {
                                     loginHx(phone, password, info);
+                                } else {
+                                    loadingDialog.dismiss();
                                 }
                             }
                         });

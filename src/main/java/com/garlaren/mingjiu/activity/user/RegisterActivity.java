@@ -1,5 +1,6 @@
 package com.garlaren.mingjiu.activity.user;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -49,7 +50,8 @@ public class RegisterActivity extends BaseActivity {
             {
                     R.id.tvRegister,
                     R.id.tvGetCode,
-                    R.id.tvToLogin
+                    R.id.tvToLogin,
+                    R.id.tv_agreement
             }
 
     )
@@ -63,6 +65,9 @@ public class RegisterActivity extends BaseActivity {
                 break;
             case R.id.tvToLogin:
                 finish();
+                break;
+            case R.id.tv_agreement:
+                startActivity(new Intent(this, UserAgentActivity.class));
                 break;
         }
     }

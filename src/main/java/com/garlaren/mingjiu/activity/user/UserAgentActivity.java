@@ -43,7 +43,7 @@ public class UserAgentActivity extends BaseActivity {
 				bos.write(kb, 0, len);
 			}
 			sb.append(bos.toString());
-			web_view.loadData(sb.toString(),"text/html", "UTF-8");
+			web_view.loadDataWithBaseURL(null, sb.toString(), "text/html", "UTF-8", null);
 			
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,0 +1,63 @@
+// Stand-in for the EaseMob chat service (com.easemob 2.x), which is a sign-in/chat service and is not
+// rebuilt: it keeps accounts in memory. Members the app calls only.
+// Callbacks come on a worker thread, as the real service's do.
+package com.easemob.chat;
+
+import com.easemob.EMCallBack;
+import com.easemob.exceptions.EaseMobException;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class EMChatManager {
+
+    public static final int USER_ALREADY_EXISTS = -1015;
+    public static final int INVALID_PASSWORD_USERNAME = -1005;
+    public static final int ILLEGAL_USER_NAME = -1025;
+
+    private static final EMChatManager INSTANCE = new EMChatManager();
+
+    private final Map<String, String> accounts = new ConcurrentHashMap<String, String>();
+    private volatile String currentUser;
+
+    public static EMChatManager getInstance() {
+        return INSTANCE;
+    }
+
+    String currentUser() {
+        return currentUser;
+    }
+
+    public void createAccountOnServer(String userName, String password) throws EaseMobException {
+        if (userName == null || userName.isEmpty()) {
+            throw new EaseMobException(ILLEGAL_USER_NAME, "illegal user name");
+        }
+        if (accounts.putIfAbsent(userName, password) != null) {
+            throw new EaseMobException(USER_ALREADY_EXISTS, "user already exists");
+        }
+    }
+
+    public void login(final String userName, final String password, final EMCallBack callBack) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (password != null && password.equals(accounts.get(userName))) {
+                    currentUser = userName;
+                    callBack.onSuccess();
+                } else {
+                    callBack.onError(INVALID_PASSWORD_USERNAME, "invalid user name or password");
+                }
+            }
+        }).start();
+    }
+
+    public void logout(final EMCallBack callBack) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                currentUser = null;
+                callBack.onSuccess();
+            }
+        }).start();
+    }
+}
