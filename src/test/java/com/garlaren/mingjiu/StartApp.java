@@ -20,11 +20,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.lidroid.xutils.HttpUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
+import backend.ShopServer;
+
 /**
- * The start command (README): runs the launcher activity in Robolectric, the host here, saves a PNG
+ * The start command (README): runs the launcher activity in Robolectric, the host here, with the
+ * replacement server on a free port, saves a PNG
  * of its screen under target/ and prints the texts that the screen shows. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +38,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        ShopServer server = new ShopServer(0);
+        server.start();
+        System.setProperty(HttpUtils.BACKEND_PROPERTY, "http://127.0.0.1:" + server.getPort());
         Activity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -50,6 +58,7 @@ public class StartApp {
         out.close();
         System.out.println("screen: " + activity.getClass().getSimpleName() + ", saved to " + png.getPath());
         printTexts(root);
+        server.stop();
     }
 
     private static void printTexts(View view) {

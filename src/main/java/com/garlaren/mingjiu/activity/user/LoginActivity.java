@@ -109,7 +109,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onSuccess() {
                         loadingDialog.dismiss();
-                        finish();
+                        loggedIn();
                     }
 
                     @Override
@@ -213,16 +213,20 @@ public class LoginActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         if (GlobalParam.isLogin(this, false)) {
-            ToastUtils.show(LoginActivity.this, "登陆成功");
-            JPushInterface.setAlias(LoginActivity.this, "ZCLM" + GlobalParam.getUserId(), new TagAliasCallback() {
-                @Override
-                public void gotResult(int i, String s, Set<String> set) {
-                }
-            });
-            ShopCarController.updateShopCart();
-            setResult(111);
-            finish();
+            loggedIn();
         }
+    }
+
+    private void loggedIn() {
+        ToastUtils.show(LoginActivity.this, "登陆成功");
+        JPushInterface.setAlias(LoginActivity.this, "ZCLM" + GlobalParam.getUserId(), new TagAliasCallback() {
+            @Override
+            public void gotResult(int i, String s, Set<String> set) {
+            }
+        });
+        ShopCarController.updateShopCart();
+        setResult(111);
+        finish();
     }
 
     @Override
