@@ -3,6 +3,9 @@
 // Nothing is installed until a run or test gives it a user with giveUser; then a SendAuth request is
 // answered through the app's wxapi.WXEntryActivity with a code that the replacement server's WeChat
 // stand-in (POST /sandbox/wechat/authorize) made for that user.
+// A PayReq is answered through the app's wxapi.WXPayEntryActivity: unpaid (errCode -2, cancelled)
+// unless a run or test called setPaid(true); then it first sends the server's payment notice
+// (POST /sandbox/wechat/paid with the prepay id), so the order becomes paid, and answers errCode 0.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -15,6 +18,7 @@ import com.lidroid.xutils.HttpUtils;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelpay.PayReq;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -27,10 +31,16 @@ public class WXAPIFactory {
 
     static final String SERVER = "http://api.weixin.qq.com";
     private static String[] user;
+    private static boolean paid;
 
     /** A run or test signs a WeChat user in: openid, nickname, avatar URL. */
     public static void giveUser(String openid, String nickname, String headimgurl) {
         user = new String[]{openid, nickname, headimgurl};
+    }
+
+    /** A run or test lets the next payments go through (true) or be cancelled (false, the default). */
+    public static void setPaid(boolean pay) {
+        paid = pay;
     }
 
     public static IWXAPI createWXAPI(Context context, String appId) {
@@ -83,21 +93,32 @@ public class WXAPIFactory {
         @Override
         public boolean sendReq(final BaseReq req) {
             final String[] who = user;
-            if (who == null || !(req instanceof SendAuth.Req)) {
+            final boolean pay = req instanceof PayReq, paying = paid;
+            if (!pay && (who == null || !(req instanceof SendAuth.Req))) {
                 return false;
             }
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    final Intent intent = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity")
+                    final Intent intent = new Intent().setClassName(context, context.getPackageName()
+                            + (pay ? ".wxapi.WXPayEntryActivity" : ".wxapi.WXEntryActivity"))
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                            .putExtra("_wxapi_command_type", req.getType())
-                            .putExtra("_wxapi_sendauth_resp_state", ((SendAuth.Req) req).state);
+                            .putExtra("_wxapi_command_type", req.getType());
                     try {
-                        String reply = post("/sandbox/wechat/authorize", "openid=" + enc(who[0]) + "&nickname=" + enc(who[1])
-                                + "&headimgurl=" + enc(who[2]));
-                        intent.putExtra("_wxapi_baseresp_errcode", BaseResp.ErrCode.ERR_OK)
-                                .putExtra("_wxapi_sendauth_resp_token", JSON.parseObject(reply).getString("code"));
+                        if (pay) {
+                            int code = BaseResp.ErrCode.ERR_USER_CANCEL;
+                            if (paying) {
+                                String reply = post("/sandbox/wechat/paid", "prepayid=" + enc(((PayReq) req).prepayId));
+                                code = JSON.parseObject(reply).getString("error").isEmpty() ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_COMM;
+                            }
+                            intent.putExtra("_wxapi_baseresp_errcode", code);
+                        } else {
+                            String reply = post("/sandbox/wechat/authorize", "openid=" + enc(who[0]) + "&nickname=" + enc(who[1])
+                                    + "&headimgurl=" + enc(who[2]));
+                            intent.putExtra("_wxapi_baseresp_errcode", BaseResp.ErrCode.ERR_OK)
+                                    .putExtra("_wxapi_sendauth_resp_state", ((SendAuth.Req) req).state)
+                                    .putExtra("_wxapi_sendauth_resp_token", JSON.parseObject(reply).getString("code"));
+                        }
                     } catch (Exception e) {
                         intent.putExtra("_wxapi_baseresp_errcode", BaseResp.ErrCode.ERR_COMM);
                     }
@@ -117,10 +138,22 @@ public class WXAPIFactory {
             if (intent == null || !intent.hasExtra("_wxapi_command_type")) {
                 return false;
             }
-            SendAuth.Resp resp = new SendAuth.Resp();
+            final int type = intent.getIntExtra("_wxapi_command_type", 0);
+            BaseResp resp;
+            if (type == PayReq.TYPE) {
+                resp = new BaseResp() {
+                    @Override
+                    public int getType() {
+                        return type;
+                    }
+                };
+            } else {
+                SendAuth.Resp auth = new SendAuth.Resp();
+                auth.code = intent.getStringExtra("_wxapi_sendauth_resp_token");
+                auth.state = intent.getStringExtra("_wxapi_sendauth_resp_state");
+                resp = auth;
+            }
             resp.errCode = intent.getIntExtra("_wxapi_baseresp_errcode", BaseResp.ErrCode.ERR_COMM);
-            resp.code = intent.getStringExtra("_wxapi_sendauth_resp_token");
-            resp.state = intent.getStringExtra("_wxapi_sendauth_resp_state");
             handler.onResp(resp);
             return true;
         }

@@ -47,8 +47,8 @@ public class MyAddressAdapter extends BaseAdapter {
 		this.width=width;
 		parentLayout = (SelectAddressActivity) context;
 
-		// The list must be non-empty and every def must be non-null. If no entry has def "1", def
-		// stays 0 and the order is unchanged.
+		// Every def must be non-null. If no entry has def "1", def stays 0 and the order is
+		// unchanged; an empty list stays empty.
 		for (int i = 0; i < list.size(); i++) {
 			if(list.get(i).def.equals("1")){				
 				def = i;
@@ -58,6 +58,7 @@ public class MyAddressAdapter extends BaseAdapter {
 		
 		// Moves the default address to the front of the caller's own list, in place. For example,
 		// with the default at index 2, [A,B,C,D] becomes [C,A,B,D].
+		if (list.isEmpty()) return;
 		Address address = list.get(def);
 		list.remove(def);
 		list.add(0,address);

@@ -89,7 +89,7 @@ public class ShopFragment extends BaseFragment {
 
     private void getShopData() {
 
-        if (GlobalParam.isLogin(mActivity,false)) {
+        if (GlobalParam.isLogin(mActivity,isVisible())) {
 
             NetUtils.getShopcar(GlobalParam.getUserId(), new NetUtils.OnNetWorkCallBack<ShopCarBean>() {
                 @Override
@@ -116,6 +116,10 @@ public class ShopFragment extends BaseFragment {
                     ToastCommom.createToastConfig().ToastShow(MyApplication.context, arg1);
                 }
             });
+        } else {
+            list_view.onPullDownRefreshComplete();
+            data = null;
+            ((ListView)list_view.getRefreshableView()).setAdapter(null);
         }
     }
 
