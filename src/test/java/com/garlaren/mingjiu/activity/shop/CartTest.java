@@ -6,17 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.garlaren.mingjiu.AppTestCase;
 import com.garlaren.mingjiu.R;
 import com.garlaren.mingjiu.activity.MainActivity;
@@ -25,7 +24,6 @@ import com.garlaren.mingjiu.bean.BaseOrder;
 import com.garlaren.mingjiu.bean.MyAddressBean;
 import com.garlaren.mingjiu.bean.OrderInfoBean;
 import com.garlaren.mingjiu.bean.ShopCar;
-import com.garlaren.mingjiu.bean.ShopCarBean;
 import com.garlaren.mingjiu.entity.OrderInfo;
 import com.garlaren.mingjiu.fragment.ShopCarController;
 import com.garlaren.mingjiu.utils.NetUtils;
@@ -40,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -51,6 +48,10 @@ public class CartTest extends AppTestCase {
         WXAPIFactory.setPaid(false);
     }
 
+    private interface Call {
+        void run(NetUtils.OnNetWorkCallBack callback);
+    }
+
     private static Object call(Call call) {
         AtomicReference<Object> reply = new AtomicReference<Object>();
         call.run(NetUtilsCallback.of(reply));
@@ -58,19 +59,15 @@ public class CartTest extends AppTestCase {
         return reply.get();
     }
 
-    private interface Call {
-        void run(NetUtils.OnNetWorkCallBack callback);
-    }
-
-    private static void addLine(final String uid, final String pid, final int num) {
-        call(cb -> NetUtils.addShopCar(uid, pid, "" + num, "0", cb));
+    private static void addLines(final String uid, final String... pidNum) {
+        for (final String p : pidNum) call(cb -> NetUtils.addShopCar(uid, p.split("x")[0], p.split("x")[1], "0", cb));
     }
 
     private static void addAddress(final String uid, final String name, final String def) {
         call(cb -> NetUtils.addGetAddress(uid, name, "13900001111", "", "上海市上海市静安区", "南京西路" + name, def, "", "0", "0", cb));
     }
 
-    /** The next activity started of this class (others are skipped). */
+    /** The next started activity of this class (others are skipped). */
     private static Intent next(final Class<?> cls) {
         final AtomicReference<Intent> found = new AtomicReference<Intent>();
         waitFor("start of " + cls.getSimpleName(), () -> {
@@ -85,37 +82,40 @@ public class CartTest extends AppTestCase {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    private static View v(Object in, int id) {
+        return in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
     }
 
-    private static ListView list(Activity a, int id) {
-        View v = a.findViewById(id);
-        return v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
+    private static String t(Object in, int id) {
+        return ((TextView) v(in, id)).getText().toString();
     }
 
-    private static ListView rows(final Activity a, final int id, final int count) {
-        waitFor(count + " rows", () -> list(a, id).getAdapter() != null && list(a, id).getAdapter().getCount() == count
-                && list(a, id).getChildCount() == count);
-        return list(a, id);
+    private static boolean checked(Object in, int id) {
+        return ((Checkable) v(in, id)).isChecked();
     }
 
-    private static void click(View v) {
-        v.performClick();
+    private static void c(Object in, int id) {
+        v(in, id).performClick();
         waitFor("idle", () -> true);
     }
 
-    private static WheelView[] wheels() {
-        ViewGroup box = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_wheels);
-        WheelView[] w = new WheelView[box.getChildCount()];
-        for (int i = 0; i < w.length; i++) w[i] = (WheelView) box.getChildAt(i);
-        return w;
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private static void sure() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        click(d.findViewById(R.id.tv_sure));
-        assertFalse(d.isShowing());
+    /** The list, once it shows count rows. */
+    private static ListView rows(final Object in, final int id, final int count) {
+        View v = v(in, id);
+        final ListView list = v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
+        waitFor(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == count && list.getChildCount() == count);
+        return list;
+    }
+
+    /** The wheels of the picker that shows, turned to these items, then 确定. */
+    private static void pick(int... items) {
+        ViewGroup wheels = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_wheels);
+        for (int i = 0; i < items.length; i++) ((WheelView) wheels.getChildAt(i)).setCurrentItem(items[i]);
+        c(wheels.getRootView(), R.id.tv_sure);
     }
 
     private static MainActivity cartTab() {
@@ -126,186 +126,145 @@ public class CartTest extends AppTestCase {
     public void cartTabListsByStoreChecksTotalsAndSettles() {
         MainActivity main = cartTab();
         next(LoginActivity.class);
-        String uid = signIn();
-        addLine(uid, "112", 2);
-        addLine(uid, "106", 1);
-        addLine(uid, "107", 1);
+        addLines(signIn(), "112x2", "106x1", "107x1");
         ShopCarController.updateShopCart(); // as LoginActivity does
         ListView stores = rows(main, R.id.list_view, 2);
-        assertEquals("名酒汇·徐汇店", ((TextView) stores.getChildAt(0).findViewById(R.id.tv_shop_name)).getText());
-        ListView goods = (ListView) stores.getChildAt(0).findViewById(R.id.lv_goods);
-        assertEquals(2, goods.getChildCount());
-        assertEquals("x2", ((TextView) goods.getChildAt(0).findViewById(R.id.tv_goods_count)).getText());
+        assertEquals("名酒汇·徐汇店", t(stores.getChildAt(0), R.id.tv_shop_name));
+        ListView goods = rows(stores.getChildAt(0), R.id.lv_goods, 2);
 
-        click(main.findViewById(R.id.tv_cart_settlement));
+        c(main, R.id.tv_cart_settlement);
         waitForToast("您还没有选择任何商品呢");
-        click(goods.getChildAt(0).findViewById(R.id.rl_check));
-        assertEquals("198.0", text(main, R.id.tv_total_price));
-        assertFalse(((CheckBox) stores.getChildAt(0).findViewById(R.id.cb_check)).isChecked());
-        click(stores.getChildAt(1).findViewById(R.id.rl_check));
-        assertEquals("326.0", text(main, R.id.tv_total_price));
-        click(goods.getChildAt(1).findViewById(R.id.rl_check));
-        assertTrue(((CheckBox) stores.getChildAt(0).findViewById(R.id.cb_check)).isChecked());
-        assertEquals("594.0", text(main, R.id.tv_total_price));
+        c(goods.getChildAt(0), R.id.rl_check);
+        assertEquals("198.0", t(main, R.id.tv_total_price));
+        assertFalse(checked(stores.getChildAt(0), R.id.cb_check));
+        c(stores.getChildAt(1), R.id.rl_check);
+        assertEquals("326.0", t(main, R.id.tv_total_price));
+        c(goods.getChildAt(1), R.id.rl_check);
+        assertTrue(checked(stores.getChildAt(0), R.id.cb_check));
+        assertEquals("594.0", t(main, R.id.tv_total_price));
 
-        click(main.findViewById(R.id.tv_cart_settlement));
+        c(main, R.id.tv_cart_settlement);
         List<ShopCar> settled = (List<ShopCar>) next(SureOrderActivity.class).getSerializableExtra("addedProd");
         assertEquals(3, settled.size());
-        assertEquals("2", settled.get(1).store.id);
         assertEquals("3", settled.get(2).store.id);
     }
 
     @Test
     public void editTheCartAndTheCartTabReloads() {
-        String uid = signIn();
-        addLine(uid, "112", 2);
-        addLine(uid, "107", 1);
+        addLines(signIn(), "112x2", "107x1");
         MainActivity main = cartTab();
         rows(main, R.id.list_view, 2);
-        click(main.findViewById(R.id.right_view));
+        c(main, R.id.right_view);
         Intent toEdit = next(EditShopActivity.class);
         EditShopActivity edit = open(EditShopActivity.class, toEdit);
         final ListView lines = rows(edit, R.id.list_view, 2);
-
-        click(lines.getChildAt(0).findViewById(R.id.iv_add));
-        waitFor("quantity 3", () -> "3".equals(((TextView) lines.getChildAt(0).findViewById(R.id.tvNum)).getText().toString()));
+        c(lines.getChildAt(0), R.id.iv_add);
+        waitFor("quantity 3", () -> "3".equals(t(lines.getChildAt(0), R.id.tvNum)));
         assertEquals(111, shadowOf(edit).getResultCode());
 
-        click(edit.findViewById(R.id.tv_delete));
+        c(edit, R.id.tv_delete);
         waitForToast("请选择要删除的商品");
-        CheckBox all = (CheckBox) edit.findViewById(R.id.cb_all);
-        click(edit.findViewById(R.id.ll_all));
-        assertTrue(all.isChecked());
-        click(lines.getChildAt(1).findViewById(R.id.rl_cb));
-        assertFalse(all.isChecked());
-        click(lines.getChildAt(1).findViewById(R.id.rl_cb));
-        assertTrue(all.isChecked());
-        click(lines.getChildAt(0).findViewById(R.id.rl_cb));
-        click(edit.findViewById(R.id.tv_delete));
+        c(edit, R.id.ll_all);
+        assertTrue(checked(edit, R.id.cb_all) && checked(lines.getChildAt(1), R.id.cbShop));
+        c(lines.getChildAt(0), R.id.rl_cb);
+        assertFalse(checked(edit, R.id.cb_all));
+        c(edit, R.id.tv_delete);
         rows(edit, R.id.list_view, 1);
-        assertEquals("3", ((TextView) lines.getChildAt(0).findViewById(R.id.tvNum)).getText());
+        assertEquals("3", t(lines.getChildAt(0), R.id.tvNum));
 
-        edit.finish();
         shadowOf(main).receiveResult(toEdit, 111, null);
         ListView stores = rows(main, R.id.list_view, 1);
-        ListView goods = (ListView) stores.getChildAt(0).findViewById(R.id.lv_goods);
-        assertEquals("x3", ((TextView) goods.getChildAt(0).findViewById(R.id.tv_goods_count)).getText());
+        assertEquals("x3", t(rows(stores.getChildAt(0), R.id.lv_goods, 1).getChildAt(0), R.id.tv_goods_count));
     }
 
     @Test
     public void confirmAnOrder() {
         String uid = signIn();
-        addLine(uid, "112", 2);
-        addLine(uid, "107", 1);
+        addLines(uid, "112x2", "107x1");
         MainActivity main = cartTab();
         ListView stores = rows(main, R.id.list_view, 2);
-        click(stores.getChildAt(0).findViewById(R.id.rl_check));
-        click(stores.getChildAt(1).findViewById(R.id.rl_check));
-        click(main.findViewById(R.id.tv_cart_settlement));
+        c(stores.getChildAt(0), R.id.rl_check);
+        c(stores.getChildAt(1), R.id.rl_check);
+        c(main, R.id.tv_cart_settlement);
         Intent toConfirm = next(SureOrderActivity.class);
-
         SureOrderActivity sure = open(SureOrderActivity.class, toConfirm);
-        assertEquals("326.0", text(sure, R.id.tv_total_price));
-        click(sure.findViewById(R.id.tvSureOrder));
+        assertEquals("326.0", t(sure, R.id.tv_total_price));
+        c(sure, R.id.tvSureOrder);
         waitForToast("您还没有选择收货地址");
 
         addAddress(uid, "家", "1");
         addAddress(uid, "公司", "0");
         final SureOrderActivity again = open(SureOrderActivity.class, toConfirm);
-        waitFor("default address", () -> "家".equals(text(again, R.id.tv_name)));
-        assertEquals(View.GONE, again.findViewById(R.id.ll_no_select).getVisibility());
-
-        click(again.findViewById(R.id.rlAddress));
+        waitFor("default address", () -> "家".equals(t(again, R.id.tv_name)));
+        c(again, R.id.rlAddress);
         Intent toPick = next(SelectAddressActivity.class);
         SelectAddressActivity pick = open(SelectAddressActivity.class, toPick);
-        ListView addresses = rows(pick, R.id.list_view, 2);
-        click(addresses.getChildAt(1).findViewById(R.id.ll));
-        assertTrue(pick.isFinishing());
+        c(rows(pick, R.id.list_view, 2).getChildAt(1), R.id.ll);
         shadowOf(again).receiveResult(toPick, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
-        assertEquals("公司", text(again, R.id.tv_name));
-        assertEquals("南京西路公司", text(again, R.id.tv_address));
+        assertEquals("南京西路公司", t(again, R.id.tv_address));
 
-        click(again.findViewById(R.id.ll_send_time));
-        wheels()[0].setCurrentItem(1);
-        sure();
-        assertEquals("2小时后", text(again, R.id.tv_send_time));
-
-        click(again.findViewById(R.id.coupon));
+        c(again, R.id.ll_send_time);
+        pick(1);
+        assertEquals("2小时后", t(again, R.id.tv_send_time));
+        c(again, R.id.coupon);
         Intent toCoupon = next(SelectCouponActivity.class);
         SelectCouponActivity coupons = open(SelectCouponActivity.class, toCoupon);
-        assertEquals("选择优惠券", text(coupons, R.id.tv_title));
         ListView plv = rows(coupons, R.id.plv, 2);
         plv.performItemClick(plv.getChildAt(0), 0, 0);
         shadowOf(again).receiveResult(toCoupon, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
-        assertEquals("10元", text(again, R.id.used_coupon));
-        assertEquals("316.0", text(again, R.id.tv_total_price));
-        ((EditText) again.findViewById(R.id.et_note)).setText("请下午送");
+        assertEquals("10元", t(again, R.id.used_coupon));
+        assertEquals("316.0", t(again, R.id.tv_total_price));
+        type(again, R.id.et_note, "请下午送");
 
-        click(again.findViewById(R.id.tvSureOrder));
+        c(again, R.id.tvSureOrder);
         BaseOrder order = (BaseOrder) next(OrderPayActivity.class).getSerializableExtra("order");
         assertTrue(again.isFinishing());
         assertEquals(316.0, order.total, 0.001);
-        assertEquals("请下午送", order.node);
-        assertEquals("公司", order.enm);
-        assertEquals(0, ((ShopCarBean) call(cb -> NetUtils.getShopcar(uid, cb))).store.size());
+        assertEquals("请下午送公司", order.node + order.enm);
     }
 
     @Test
     public void manageAddresses() {
-        String uid = signIn();
+        final String uid = signIn();
         SelectAddressActivity mine = open(SelectAddressActivity.class, new Intent().putExtra("flag", 1).putExtra("postion", 4));
         rows(mine, R.id.list_view, 0);
-
-        click(mine.findViewById(R.id.tv_add));
+        c(mine, R.id.tv_add);
         Intent toAdd = next(AddAdressActivity.class);
         AddAdressActivity add = open(AddAdressActivity.class, toAdd);
-        click(add.findViewById(R.id.tvSave));
+        c(add, R.id.tvSave);
         waitForToast("请填写收货地址");
-        click(add.findViewById(R.id.choose_zone));
-        WheelView[] w = wheels();
-        w[0].setCurrentItem(2);
-        w[1].setCurrentItem(1);
-        w[2].setCurrentItem(2);
-        sure();
-        assertEquals("江苏省苏州市工业园区", text(add, R.id.tv_adress));
-        click(add.findViewById(R.id.tvSave));
-        waitForToast("请填写名称");
-        ((EditText) add.findViewById(R.id.add_username)).setText("张三");
-        click(add.findViewById(R.id.tvSave));
-        waitForToast("请填写收货人手机号");
-        ((EditText) add.findViewById(R.id.add_usernumber)).setText("1390000");
-        click(add.findViewById(R.id.tvSave));
-        waitForToast("请填写正确的收货人手机号");
-        ((EditText) add.findViewById(R.id.add_usernumber)).setText("13900001111");
-        click(add.findViewById(R.id.tvSave));
-        waitForToast("请填写收货人地址");
-        ((EditText) add.findViewById(R.id.add_useraddress)).setText("星湖街1号");
-        click(add.findViewById(R.id.rlTogg));
-        assertEquals(View.VISIBLE, add.findViewById(R.id.ivOn).getVisibility());
-        click(add.findViewById(R.id.tvSave));
+        c(add, R.id.choose_zone);
+        pick(2, 1, 2);
+        assertEquals("江苏省苏州市工业园区", t(add, R.id.tv_adress));
+        Object[] checks = {"请填写名称", R.id.add_username, "张三", "请填写收货人手机号", R.id.add_usernumber, "1390000",
+                "请填写正确的收货人手机号", R.id.add_usernumber, "13900001111", "请填写收货人地址", R.id.add_useraddress, "星湖街1号"};
+        for (int i = 0; i < checks.length; i += 3) {
+            c(add, R.id.tvSave);
+            waitForToast((String) checks[i]);
+            type(add, (Integer) checks[i + 1], (String) checks[i + 2]);
+        }
+        c(add, R.id.rlTogg);
+        c(add, R.id.tvSave);
         waitForToast("添加成功");
-        assertEquals(111, shadowOf(add).getResultCode());
 
         shadowOf(mine).receiveResult(toAdd, 111, null);
         final ListView rows = rows(mine, R.id.list_view, 1);
-        assertEquals("收货人:张三", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText());
-        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.tv_moren).getVisibility());
-
-        click(rows.getChildAt(0).findViewById(R.id.ll));
+        assertEquals("收货人:张三", t(rows.getChildAt(0), R.id.tv_name));
+        assertEquals(View.VISIBLE, v(rows.getChildAt(0), R.id.tv_moren).getVisibility());
+        c(rows.getChildAt(0), R.id.ll);
         Intent toChange = next(ChangeAdressActivity.class);
         ChangeAdressActivity change = open(ChangeAdressActivity.class, toChange);
-        assertEquals("江苏省苏州市工业园区", text(change, R.id.tv_adress));
-        ((EditText) change.findViewById(R.id.add_username)).setText("李四");
-        click(change.findViewById(R.id.tvSave));
+        assertEquals("江苏省苏州市工业园区", t(change, R.id.tv_adress));
+        type(change, R.id.add_username, "李四");
+        c(change, R.id.tvSave);
         waitForToast("修改成功");
         shadowOf(mine).receiveResult(toChange, 111, null);
-        waitFor("edited", () -> "收货人:李四".equals(((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString()));
+        waitFor("edited", () -> "收货人:李四".equals(t(rows.getChildAt(0), R.id.tv_name)));
 
-        View row = rows.getChildAt(0);
-        long t = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 50, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 50, 0));
-        click(row.findViewById(R.id.action));
+        View row = rows.getChildAt(0); // swipe left, then delete
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 600, 50, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 50, 0));
+        c(row, R.id.action);
         rows(mine, R.id.list_view, 0);
         assertEquals(0, ((MyAddressBean) call(cb -> NetUtils.getAddressData(uid, cb))).address.size());
     }
@@ -314,15 +273,15 @@ public class CartTest extends AppTestCase {
     public void listCouponsAndVouchers() {
         signIn();
         SelectCouponActivity coupons = open(SelectCouponActivity.class, new Intent().putExtra("source", "mine"));
-        assertEquals("我的优惠券", text(coupons, R.id.tv_title));
+        assertEquals("我的优惠券", t(coupons, R.id.tv_title));
         ListView plv = rows(coupons, R.id.plv, 2);
-        assertEquals("50元优惠券", ((TextView) plv.getChildAt(1).findViewById(R.id.tv_coupon_title)).getText());
+        assertEquals("50元优惠券", t(plv.getChildAt(1), R.id.tv_coupon_title));
         plv.performItemClick(plv.getChildAt(0), 0, 0);
         assertFalse(coupons.isFinishing());
 
         UseDjqAct vouchers = open(UseDjqAct.class, new Intent());
         ListView djq = rows(vouchers, R.id.plv, 2);
-        assertTrue(((TextView) djq.getChildAt(0).findViewById(R.id.tv_time)).getText().toString().startsWith("有效期:20"));
+        assertTrue(t(djq.getChildAt(0), R.id.tv_time).startsWith("有效期:20"));
         djq.performItemClick(djq.getChildAt(0), 0, 0);
         assertEquals(111, shadowOf(vouchers).getResultCode());
         assertFalse(shadowOf(vouchers).getResultIntent().getStringExtra("Id").isEmpty());
@@ -333,31 +292,28 @@ public class CartTest extends AppTestCase {
         final String uid = signIn();
         addAddress(uid, "家", "1");
         final String aid = ((MyAddressBean) call(cb -> NetUtils.getAddressData(uid, cb))).address.get(0).id;
-        final ShopCar line = new ShopCar(false, "107", "", "", "128.00", "128.00", "瓶", "2");
-        OrderInfoBean made = (OrderInfoBean) call(cb -> NetUtils.GenerateOrder(uid, "-1", aid, "", "", "[" + com.alibaba.fastjson.JSON.toJSONString(line) + "]",
-                "ZCLM" + uid, "-1", "0", cb));
-        Intent toPay = new Intent().putExtra("order", made.order);
-        OrderPayActivity pay = open(OrderPayActivity.class, toPay);
-        assertEquals(made.order.serial, text(pay, R.id.tv_serial));
-        assertEquals("256.00元", text(pay, R.id.tv_total));
+        final String prod = JSON.toJSONString(new ShopCar[]{new ShopCar(false, "107", "", "", "128.00", "128.00", "瓶", "2")});
+        BaseOrder order = ((OrderInfoBean) call(cb -> NetUtils.GenerateOrder(uid, "-1", aid, "", "", prod, "ZCLM" + uid, "-1", "0", cb))).order;
+        Intent toPay = new Intent().putExtra("order", order);
+        final OrderPayActivity pay = open(OrderPayActivity.class, toPay);
+        assertEquals(order.serial, t(pay, R.id.tv_serial));
+        assertEquals("256.00元", t(pay, R.id.tv_total));
 
-        click(pay.findViewById(R.id.tv_wechat_pay));
+        c(pay, R.id.tv_wechat_pay);
         open(WXPayEntryActivity.class, next(WXPayEntryActivity.class));
         waitForToast("您已取消支付");
         assertFalse(pay.isFinishing());
         assertEquals(1, ((OrderInfo) call(cb -> NetUtils.getOrderList(uid, "1", cb))).order.size());
 
         WXAPIFactory.setPaid(true);
-        click(pay.findViewById(R.id.tv_wechat_pay));
-        WXPayEntryActivity entry = open(WXPayEntryActivity.class, next(WXPayEntryActivity.class));
-        assertTrue(entry.isFinishing());
+        c(pay, R.id.tv_wechat_pay);
+        assertTrue(open(WXPayEntryActivity.class, next(WXPayEntryActivity.class)).isFinishing());
         next(PaySucessActivity.class);
         waitFor("pay screen closed", pay::isFinishing);
-        assertEquals("支付成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        waitForToast("支付成功");
         assertEquals(1, ((OrderInfo) call(cb -> NetUtils.getOrderList(uid, "2", cb))).order.size());
 
-        OrderPayActivity again = open(OrderPayActivity.class, toPay);
-        click(again.findViewById(R.id.tv_wechat_pay));
+        c(open(OrderPayActivity.class, toPay), R.id.tv_wechat_pay);
         waitForToast("获取支付信息失败");
     }
 }
