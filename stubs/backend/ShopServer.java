@@ -113,6 +113,18 @@ public class ShopServer {
         }
     }
 
+    /** Offers a newer app for runs and tests: versions/version then answers code, its url serving apk. */
+    public void offerVersion(String code, byte[] apk) {
+        synchronized (state) {
+            ShopState.Upload u = new ShopState.Upload();
+            u.url = ShopState.UPLOAD + "mingjiu-" + code + ".apk";
+            u.data = apk;
+            u.contentType = "application/vnd.android.package-archive";
+            state.uploads.put("mingjiu-" + code + ".apk", u);
+            state.seed.getJSONObject("version").fluentPut("code", code).put("url", u.url);
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         ShopServer s = new ShopServer(port);

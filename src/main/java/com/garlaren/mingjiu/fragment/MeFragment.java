@@ -30,6 +30,7 @@ import com.garlaren.mingjiu.activity.shop.SelectCouponActivity;
 import com.garlaren.mingjiu.activity.user.LoginActivity;
 import com.garlaren.mingjiu.bean.OrderNumberBean;
 import com.garlaren.mingjiu.utils.NetUtils;
+import com.garlaren.mingjiu.utils.ShareDialogClick;
 import com.garlaren.mingjiu.utils.SharedPreferencesUtils;
 import com.garlaren.mingjiu.view.MyProgressBar;
 import com.garlaren.mingjiu.widget.CircleImageView;
@@ -202,6 +203,7 @@ public class MeFragment extends BaseFragment {
                 break;
             case R.id.fg_me_share:
                 final ShareDialog dialog = new ShareDialog(getActivity(), R.style.ActionSheetDialogStyle);
+                dialog.setShareOnclickListener(new ShareDialogClick());
                 dialog.show();
                 break;
             // Both views open the same profile screen. The result comes back through

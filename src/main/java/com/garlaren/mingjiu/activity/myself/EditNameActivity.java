@@ -8,7 +8,7 @@ import android.view.View;
 import com.garlaren.mingjiu.R;
 import com.garlaren.mingjiu.activity.BaseActivity;
 import com.garlaren.mingjiu.utils.SharedPreferencesUtils;
-import com.garlaren.mingjiu.widget.ClearEditText;
+import com.garlaren.mingjiu.view.ClearEditText;
 import com.garlaren.mingjiu.widget.ToastCommom;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
