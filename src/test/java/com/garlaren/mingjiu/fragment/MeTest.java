@@ -1,0 +1,427 @@
+package com.garlaren.mingjiu.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.support.v4.view.ViewPager;
+
+import com.easemob.chat.EMChat;
+import com.garlaren.mingjiu.AppTestCase;
+import com.garlaren.mingjiu.GlobalParam;
+import com.garlaren.mingjiu.MyApplication;
+import com.garlaren.mingjiu.R;
+import com.garlaren.mingjiu.activity.IndexActivity;
+import com.garlaren.mingjiu.activity.MainActivity;
+import com.garlaren.mingjiu.activity.home.AftermarketActivity;
+import com.garlaren.mingjiu.activity.market.GoodsDetailActivity;
+import com.garlaren.mingjiu.activity.myself.*;
+import com.garlaren.mingjiu.activity.service.FeedBackAct;
+import com.garlaren.mingjiu.activity.shop.SelectAddressActivity;
+import com.garlaren.mingjiu.activity.shop.SelectCouponActivity;
+import com.garlaren.mingjiu.activity.shop.StoreActivity;
+import com.garlaren.mingjiu.activity.user.FindPwdActivity;
+import com.garlaren.mingjiu.activity.user.LoginActivity;
+import com.garlaren.mingjiu.bean.MyAddressBean;
+import com.garlaren.mingjiu.bean.ProductBean;
+import com.garlaren.mingjiu.bean.Store;
+import com.garlaren.mingjiu.bean.UserBean;
+import com.garlaren.mingjiu.utils.NetUtils;
+import com.garlaren.mingjiu.utils.SharedPreferencesUtils;
+import com.garlaren.mingjiu.view.MyProgressBar;
+import com.garlaren.mingjiu.view.crop.ClipActivity;
+import com.garlaren.mingjiu.view.pulltorefresh.PullToRefreshListView;
+import com.lidroid.xutils.HttpUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.imageio.ImageIO;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
+
+public class MeTest extends AppTestCase {
+
+    private interface Call {
+        void run(NetUtils.OnNetWorkCallBack callback);
+    }
+
+    private static Object call(Call call) {
+        AtomicReference<Object> reply = new AtomicReference<Object>();
+        call.run(NetUtilsCallback.of(reply));
+        waitFor("reply", notNull(reply));
+        return reply.get();
+    }
+
+    /** The next started screen of the app (camera and album skipped), which must be of this class. */
+    private static Intent next(Class<?> cls) {
+        waitFor("idle", () -> true);
+        Intent i;
+        do {
+            i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (i != null && i.getComponent() == null);
+        assertEquals(cls.getName(), i == null ? null : i.getComponent().getClassName());
+        return i;
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        T a = Robolectric.buildActivity(cls, intent).setup().get();
+        waitFor("idle", () -> true);
+        return a;
+    }
+
+    private static View v(Activity a, int id) {
+        return a.findViewById(id);
+    }
+
+    private static String t(Activity a, int id) {
+        return ((TextView) v(a, id)).getText().toString();
+    }
+
+    private static void c(Activity a, int id) {
+        v(a, id).performClick();
+        waitFor("idle", () -> true);
+    }
+
+    /** Item n of the bottom sheet that shows. */
+    private static void sheet(int n) {
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_sheet)).getChildAt(n).performClick();
+        waitFor("idle", () -> true);
+    }
+
+    private static void waitForFinish(Activity a) {
+        waitFor("finish", a::isFinishing);
+    }
+
+    private static MainActivity meTab() {
+        return open(MainActivity.class, new Intent().putExtra("page", 4));
+    }
+
+    /** Logs a registered phone in on the login screen that this intent starts; returns it. */
+    private static LoginActivity logIn(Intent intent, String phone) {
+        LoginActivity login = open(LoginActivity.class, intent);
+        ((EditText) v(login, R.id.etName)).setText(phone);
+        ((EditText) v(login, R.id.etPwd)).setText("123456");
+        c(login, R.id.tvLogin);
+        waitForFinish(login);
+        return login;
+    }
+
+    private String appUser() {
+        String phone = newPhone();
+        register(phone, "123456");
+        SharedPreferencesUtils.clear(MyApplication.context);
+        logIn(new Intent(), phone);
+        return phone;
+    }
+
+    private static ListView rows(Activity a, int id, int count) {
+        ListView list = ((PullToRefreshListView) v(a, id)).getRefreshableView();
+        waitFor(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+        return list;
+    }
+
+    @Test
+    public void meTabLoggedOutGatesThenLoggedInShowsUserBadgesAndEntries() {
+        String phone = newPhone();
+        final String uid = register(phone, "123456");
+        call(cb -> NetUtils.addGetAddress(uid, "张三", "13900001111", "", "上海市", "南京西路1号", "1", "", "0", "0", cb));
+        String aid = ((MyAddressBean) call(cb -> NetUtils.getAddressData(uid, cb))).address.get(0).id;
+        call(cb -> NetUtils.GenerateOrder(uid, "", aid, "", "", "[{\"id\":\"101\",\"num\":\"1\"}]", "ZCLM" + uid, null, "", cb));
+        SharedPreferencesUtils.clear(MyApplication.context);
+
+        ActivityController<MainActivity> tab = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("page", 4)).setup();
+        MainActivity main = tab.get();
+        waitFor("idle", () -> true);
+        assertEquals(View.VISIBLE, v(main, R.id.unlogin_header).getVisibility());
+        assertEquals(View.GONE, v(main, R.id.login_header).getVisibility());
+        assertEquals(View.GONE, v(main, R.id.fg_me_share).getVisibility());
+        assertEquals(View.GONE, v(main, R.id.tv_circle_1).getVisibility());
+        for (int id : new int[]{R.id.rl_message, R.id.rl_shouhou, R.id.rl_user_recv, R.id.check_update, R.id.me_order,
+                R.id.me_order_nopay, R.id.me_count, R.id.my_coupon, R.id.rl_user_detail}) {
+            c(main, id);
+            next(LoginActivity.class);
+        }
+
+        c(main, R.id.tvLogin);
+        Intent toLogin = next(LoginActivity.class);
+        LoginActivity login = logIn(toLogin, phone);
+        shadowOf(main).receiveResult(toLogin, shadowOf(login).getResultCode(), null);
+        assertEquals(View.VISIBLE, v(main, R.id.login_header).getVisibility());
+        assertEquals("用户" + phone.substring(7), t(main, R.id.user_name));
+        assertEquals(SharedPreferencesUtils.getString(main, "avatar", ""), v(main, R.id.login_icon).getTag());
+
+        tab.pause().resume();
+        waitFor("badge", () -> v(main, R.id.tv_circle_1).getVisibility() == View.VISIBLE);
+        assertEquals("1", t(main, R.id.tv_circle_1));
+        assertEquals(View.GONE, v(main, R.id.tv_circle_2).getVisibility());
+
+        Object[][] entries = {{R.id.tv_collect_product, MyCollectActivity.class}, {R.id.tv_collect_store, MyCollectActivity.class},
+                {R.id.me_order, MyOrderActivity.class}, {R.id.me_order_nopay, MyOrderActivity.class}, {R.id.me_order_noco, MyOrderActivity.class},
+                {R.id.my_coupon, SelectCouponActivity.class}, {R.id.me_count, MyAccountAct.class}, {R.id.rl_message, Message_Activity.class},
+                {R.id.rl_shouhou, AftermarketActivity.class}, {R.id.rl_user_recv, FeedBackAct.class}, {R.id.login_header, MyDataActivity.class}};
+        for (Object[] e : entries) {
+            c(main, (Integer) e[0]);
+            Intent i = next((Class<?>) e[1]);
+            if (e[0].equals(R.id.tv_collect_store)) assertEquals(1, i.getIntExtra("page", 0));
+            if (e[0].equals(R.id.me_order_noco)) assertEquals(4, i.getIntExtra("postion", 0));
+            if (e[0].equals(R.id.my_coupon)) assertEquals("mine", i.getStringExtra("source"));
+        }
+    }
+
+    private static File png(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(200, 120, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
+    }
+
+    @Test
+    public void editTheProfileAvatarNicknameSexAndSave() throws Exception {
+        String phone = appUser();
+        MainActivity main = meTab();
+        c(main, R.id.rl_user_detail);
+        Intent toData = next(MyDataActivity.class);
+        MyDataActivity data = open(MyDataActivity.class, toData);
+
+        c(data, R.id.user_icon);
+        sheet(1); // 从相册选取
+        Intent album = shadowOf(data).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
+        File picked = png(new File(data.getCacheDir(), "picked.png"));
+        shadowOf(data).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertEquals(picked.getPath(), next(ClipActivity.class).getStringExtra("path"));
+
+        c(data, R.id.user_icon);
+        sheet(0); // 拍照
+        Intent camera = shadowOf(data).getNextStartedActivityForResult().intent;
+        png(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(data).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent toClip = shadowOf(data).getNextStartedActivityForResult().intent;
+        ClipActivity clip = open(ClipActivity.class, toClip);
+        c(clip, R.id.tvRight);
+        assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
+        Intent clipped = shadowOf(clip).getResultIntent();
+        assertTrue(new File(clipped.getStringExtra("path")).exists());
+        shadowOf(data).receiveResult(toClip, Activity.RESULT_OK, clipped);
+        waitFor("upload", () -> SharedPreferencesUtils.getString(data, "avatar", "").startsWith("http://www.shop.example/upload/"));
+
+        c(data, R.id.rl_user_name);
+        Intent toName = shadowOf(data).getNextStartedActivityForResult().intent;
+        EditNameActivity name = open(EditNameActivity.class, toName);
+        assertEquals("用户" + phone.substring(7), ((EditText) v(name, R.id.ed_username)).getText().toString());
+        ((EditText) v(name, R.id.ed_username)).setText("  ");
+        c(name, R.id.tvRight);
+        waitForToast("不接受空白昵称");
+        assertFalse(name.isFinishing());
+        ((EditText) v(name, R.id.ed_username)).setText("酒友小王");
+        c(name, R.id.tvRight);
+        shadowOf(data).receiveResult(toName, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        assertEquals("酒友小王", t(data, R.id.tv_username));
+
+        c(data, R.id.user_sex);
+        sheet(1);
+        assertEquals("女", t(data, R.id.tv_usersex));
+
+        c(data, R.id.tvRight);
+        waitForFinish(data);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        String avatar = SharedPreferencesUtils.getString(data, "avatar", "");
+        shadowOf(main).receiveResult(toData, shadowOf(data).getResultCode(), null);
+        assertEquals("酒友小王", t(main, R.id.user_name));
+        assertEquals(avatar, v(main, R.id.login_icon).getTag());
+        UserBean.User saved = ((UserBean) call(cb -> NetUtils.login(phone, "123456", cb))).user;
+        assertEquals("酒友小王|0|" + avatar, saved.nick + "|" + saved.sex + "|" + saved.head);
+    }
+
+    @Test
+    public void changePasswordAddressesAndLogOut() {
+        String phone = appUser();
+        call(cb -> NetUtils.addShopCar(GlobalParam.getUserId(), "101", "1", "0", cb));
+        MainActivity main = open(MainActivity.class, new Intent().putExtra("page", 3));
+        ListView cart = rows(main, R.id.list_view, 1);
+        ((android.widget.RadioGroup) v(main, R.id.rg_tab)).check(R.id.rb_me);
+        waitFor("idle", () -> true);
+
+        MyDataActivity data = open(MyDataActivity.class, new Intent());
+        c(data, R.id.change_pwd);
+        Intent toPwd = next(FindPwdActivity.class);
+        assertEquals("1", toPwd.getStringExtra("flag"));
+        assertEquals(phone, toPwd.getStringExtra("phone"));
+        shadowOf(data).receiveResult(toPwd, 111, null);
+        next(LoginActivity.class);
+        assertTrue(data.isFinishing());
+
+        data = open(MyDataActivity.class, new Intent());
+        c(data, R.id.user_adress);
+        SelectAddressActivity addresses = open(SelectAddressActivity.class, next(SelectAddressActivity.class));
+        assertEquals("我的收货地址", t(addresses, R.id.tv_title));
+
+        assertTrue(EMChat.getInstance().isLoggedIn());
+        c(data, R.id.login_destory);
+        sheet(1); // 确认退出
+        waitForFinish(data);
+        assertFalse(EMChat.getInstance().isLoggedIn());
+        assertEquals("-1", GlobalParam.getUserId());
+        assertEquals("", GlobalParam.getPhone());
+        waitFor("cart emptied", () -> cart.getAdapter() == null);
+        IndexActivity index = open(IndexActivity.class, new Intent());
+        next(MainActivity.class);
+        assertTrue(index.isFinishing());
+    }
+
+    /** The shown list with this id (pagers hold several). */
+    private static ListView shown(View root, int id, int count) {
+        AtomicReference<ListView> found = new AtomicReference<ListView>();
+        waitFor(count + " rows", () -> {
+            found.set(find(root, id));
+            return found.get() != null && found.get().getAdapter() != null && found.get().getAdapter().getCount() == count;
+        });
+        return found.get();
+    }
+
+    private static ListView find(View v, int id) {
+        if (v.getId() == id && v.getVisibility() == View.VISIBLE) return ((PullToRefreshListView) v).getRefreshableView();
+        if (!(v instanceof ViewGroup) || v.getVisibility() != View.VISIBLE) return null;
+        for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
+            ListView l = find(((ViewGroup) v).getChildAt(k), id);
+            if (l != null) return l;
+        }
+        return null;
+    }
+
+    @Test
+    public void favouritesListedUncollectedAndOpened() {
+        final String uid = signIn();
+        call(cb -> NetUtils.collect(uid, "0", "101", cb));
+        call(cb -> NetUtils.collect(uid, "0", "105", cb));
+        call(cb -> NetUtils.collect(uid, "1", "2", cb));
+        MainActivity main = meTab();
+        c(main, R.id.tv_collect_product);
+        MyCollectActivity collect = open(MyCollectActivity.class, next(MyCollectActivity.class));
+        ViewPager pager = (ViewPager) v(collect, R.id.vp_collect);
+        ListView products = shown(pager.getChildAt(0), R.id.gv_collect, 2);
+        View row = products.getAdapter().getView(0, null, products);
+        assertEquals("奔富 Bin389 赤霞珠设拉子红葡萄酒 750ml", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
+        products.performItemClick(row, 0, 0);
+        assertEquals("105", next(GoodsDetailActivity.class).getStringExtra("productId"));
+        row.findViewById(R.id.tv_cancel_collect).performClick();
+        waitFor("uncollected", () -> products.getAdapter().getCount() == 1);
+        assertEquals(1, ((ProductBean) call(cb -> NetUtils.getFavProduct(uid, cb))).prod.size());
+
+        c(main, R.id.tv_collect_store);
+        collect = open(MyCollectActivity.class, next(MyCollectActivity.class));
+        pager = (ViewPager) v(collect, R.id.vp_collect);
+        assertEquals(1, pager.getCurrentItem());
+        ListView stores = shown(pager, R.id.plv, 1);
+        row = stores.getAdapter().getView(0, null, stores);
+        assertEquals("名酒汇·徐汇店", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
+        stores.performItemClick(row, 0, 0);
+        Store store = (Store) next(StoreActivity.class).getSerializableExtra("storeInfo");
+        assertEquals("2|1", store.id + "|" + store.issave);
+        row.findViewById(R.id.tv_cancel_collect).performClick();
+        waitFor("uncollected", () -> stores.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void messagesListedAndOneOpened() {
+        signIn();
+        MainActivity main = meTab();
+        c(main, R.id.rl_message);
+        Message_Activity messages = open(Message_Activity.class, next(Message_Activity.class));
+        ListView list = rows(messages, R.id.lv_message, 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("欢迎加入名酒汇", ((TextView) row.findViewById(R.id.tv_msg_title)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        MessageDetailActivity detail = open(MessageDetailActivity.class, next(MessageDetailActivity.class));
+        assertEquals("欢迎加入名酒汇", t(detail, R.id.tv_msg_title));
+        assertTrue(t(detail, R.id.tv_msg_content).startsWith("感谢注册名酒汇"));
+    }
+
+    @Test
+    public void pointsPageAndItsHelp() {
+        signIn();
+        MainActivity main = meTab();
+        c(main, R.id.me_count);
+        MyAccountAct points = open(MyAccountAct.class, next(MyAccountAct.class));
+        assertEquals("http://www.points.example/mj_intergal/member_tcb.html?mobile=" + GlobalParam.getPhone(),
+                shadowOf((WebView) v(points, R.id.web_view)).getLastLoadedUrl());
+        c(points, R.id.tvRight);
+        HowToUseAct help = open(HowToUseAct.class, next(HowToUseAct.class));
+        assertEquals("如何使用积分", t(help, R.id.tv_title));
+        assertEquals("http://www.shop.example/help/points.html", shadowOf((WebView) v(help, R.id.web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void sendFeedback() {
+        signIn();
+        MainActivity main = meTab();
+        c(main, R.id.rl_user_recv);
+        FeedBackAct feedback = open(FeedBackAct.class, next(FeedBackAct.class));
+        c(feedback, R.id.tvRight);
+        waitForToast("请输入反馈内容");
+        assertFalse(feedback.isFinishing());
+        ((EditText) v(feedback, R.id.et_feedback)).setText("希望增加更多黄酒");
+        ((EditText) v(feedback, R.id.et_qq)).setText("10001");
+        c(feedback, R.id.tvRight);
+        waitForFinish(feedback);
+        assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void checkForAnUpdate() {
+        signIn();
+        MainActivity main = meTab();
+        c(main, R.id.check_update);
+        waitForToast("您已经是最新版本！");
+
+        System.setProperty(HttpUtils.BACKEND_PROPERTY, "http://127.0.0.1:1");
+        c(main, R.id.check_update);
+        waitForToast("请检查网络");
+        System.setProperty(HttpUtils.BACKEND_PROPERTY, "http://127.0.0.1:" + server.getPort());
+
+        server.offerVersion("2", new byte[20000]);
+        c(main, R.id.check_update);
+        waitFor("update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_update).performClick();
+        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        MyProgressBar bar = (MyProgressBar) progress.findViewById(R.id.pg);
+        waitForToast("安装包校验失败");
+        assertEquals(100, bar.getProgress());
+        assertFalse(progress.isShowing());
+        assertFalse(new File(android.os.Environment.getExternalStorageDirectory(), "mjyh/update.apk").exists());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void shareFromTheMeTab() {
+        signIn();
+        MainActivity main = meTab();
+        c(main, R.id.fg_me_share);
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_wechat).performClick();
+        waitFor("shared", () -> ShareSDK.getPlatform(Wechat.NAME).getLastShare() != null);
+        assertTrue(ShareSDK.getPlatform(Wechat.NAME).getLastShare().text.startsWith("买酒就上名酒一号"));
+    }
+}
