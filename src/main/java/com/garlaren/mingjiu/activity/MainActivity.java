@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import com.garlaren.mingjiu.R;
 import com.garlaren.mingjiu.activity.user.LoginActivity;
 import com.garlaren.mingjiu.activity.user.RegisterActivity;
+import com.garlaren.mingjiu.fragment.MeFragment;
 import com.garlaren.mingjiu.fragment.ShopFragment;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -90,6 +91,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         switch (index) {
             case 3:
                 return new ShopFragment();
+            case 4:
+                return new MeFragment();
             default:
                 return null;
         }

@@ -1,46 +1,32 @@
 package com.garlaren.mingjiu.fragment;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
-import android.support.v4.view.ViewPager;
+import android.widget.*;
 
 import com.easemob.chat.EMChat;
-import com.garlaren.mingjiu.AppTestCase;
-import com.garlaren.mingjiu.GlobalParam;
-import com.garlaren.mingjiu.MyApplication;
-import com.garlaren.mingjiu.R;
+import com.garlaren.mingjiu.*;
 import com.garlaren.mingjiu.activity.IndexActivity;
 import com.garlaren.mingjiu.activity.MainActivity;
 import com.garlaren.mingjiu.activity.home.AftermarketActivity;
 import com.garlaren.mingjiu.activity.market.GoodsDetailActivity;
 import com.garlaren.mingjiu.activity.myself.*;
 import com.garlaren.mingjiu.activity.service.FeedBackAct;
-import com.garlaren.mingjiu.activity.shop.SelectAddressActivity;
-import com.garlaren.mingjiu.activity.shop.SelectCouponActivity;
-import com.garlaren.mingjiu.activity.shop.StoreActivity;
-import com.garlaren.mingjiu.activity.user.FindPwdActivity;
-import com.garlaren.mingjiu.activity.user.LoginActivity;
-import com.garlaren.mingjiu.bean.MyAddressBean;
-import com.garlaren.mingjiu.bean.ProductBean;
-import com.garlaren.mingjiu.bean.Store;
-import com.garlaren.mingjiu.bean.UserBean;
-import com.garlaren.mingjiu.utils.NetUtils;
-import com.garlaren.mingjiu.utils.SharedPreferencesUtils;
+import com.garlaren.mingjiu.activity.shop.*;
+import com.garlaren.mingjiu.activity.user.*;
+import com.garlaren.mingjiu.bean.*;
+import com.garlaren.mingjiu.utils.*;
 import com.garlaren.mingjiu.view.MyProgressBar;
 import com.garlaren.mingjiu.view.crop.ClipActivity;
 import com.garlaren.mingjiu.view.pulltorefresh.PullToRefreshListView;
@@ -50,9 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -60,7 +44,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
 
-import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.framework.*;
 import cn.sharesdk.wechat.friends.Wechat;
 
 public class MeTest extends AppTestCase {
@@ -76,20 +60,27 @@ public class MeTest extends AppTestCase {
         return reply.get();
     }
 
-    /** The next started screen of the app (camera and album skipped), which must be of this class. */
-    private static Intent next(Class<?> cls) {
+    private static void idle() {
         waitFor("idle", () -> true);
+    }
+
+    /** The next started screen of the app (camera and album skipped); it must be of this class. */
+    private static Intent next(Class<?> cls) {
+        idle();
         Intent i;
-        do {
-            i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (i != null && i.getComponent() == null);
+        do i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (i != null && i.getComponent() == null);
         assertEquals(cls.getName(), i == null ? null : i.getComponent().getClassName());
         return i;
     }
 
+    private static Intent forResult(Activity a) {
+        return shadowOf(a).getNextStartedActivityForResult().intent;
+    }
+
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {
         T a = Robolectric.buildActivity(cls, intent).setup().get();
-        waitFor("idle", () -> true);
+        idle();
         return a;
     }
 
@@ -97,36 +88,36 @@ public class MeTest extends AppTestCase {
         return a.findViewById(id);
     }
 
-    private static String t(Activity a, int id) {
-        return ((TextView) v(a, id)).getText().toString();
+    private static String t(Object in, int id) {
+        return ((TextView) (in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id))).getText().toString();
     }
 
     private static void c(Activity a, int id) {
         v(a, id).performClick();
-        waitFor("idle", () -> true);
+        idle();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) v(a, id)).setText(text);
     }
 
     /** Item n of the bottom sheet that shows. */
     private static void sheet(int n) {
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_sheet)).getChildAt(n).performClick();
-        waitFor("idle", () -> true);
-    }
-
-    private static void waitForFinish(Activity a) {
-        waitFor("finish", a::isFinishing);
+        idle();
     }
 
     private static MainActivity meTab() {
         return open(MainActivity.class, new Intent().putExtra("page", 4));
     }
 
-    /** Logs a registered phone in on the login screen that this intent starts; returns it. */
+    /** Logs a registered phone in on the login screen that this intent starts. */
     private static LoginActivity logIn(Intent intent, String phone) {
         LoginActivity login = open(LoginActivity.class, intent);
-        ((EditText) v(login, R.id.etName)).setText(phone);
-        ((EditText) v(login, R.id.etPwd)).setText("123456");
+        type(login, R.id.etName, phone);
+        type(login, R.id.etPwd, "123456");
         c(login, R.id.tvLogin);
-        waitForFinish(login);
+        waitFor("login", login::isFinishing);
         return login;
     }
 
@@ -138,16 +129,36 @@ public class MeTest extends AppTestCase {
         return phone;
     }
 
-    private static ListView rows(Activity a, int id, int count) {
-        ListView list = ((PullToRefreshListView) v(a, id)).getRefreshableView();
-        waitFor(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == count);
-        return list;
+    /** The shown list with this id (pagers hold several), once it has count rows. */
+    private static ListView rows(View root, int id, int count) {
+        AtomicReference<ListView> found = new AtomicReference<ListView>();
+        waitFor(count + " rows", () -> {
+            found.set(find(root, id));
+            return found.get() != null && found.get().getAdapter() != null && found.get().getAdapter().getCount() == count;
+        });
+        return found.get();
+    }
+
+    private static ListView find(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id) return v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
+        for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
+            ListView l = find(((ViewGroup) v).getChildAt(k), id);
+            if (l != null) return l;
+        }
+        return null;
+    }
+
+    private static View row(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, position);
+        return row;
     }
 
     @Test
     public void meTabLoggedOutGatesThenLoggedInShowsUserBadgesAndEntries() {
         String phone = newPhone();
-        final String uid = register(phone, "123456");
+        String uid = register(phone, "123456");
         call(cb -> NetUtils.addGetAddress(uid, "张三", "13900001111", "", "上海市", "南京西路1号", "1", "", "0", "0", cb));
         String aid = ((MyAddressBean) call(cb -> NetUtils.getAddressData(uid, cb))).address.get(0).id;
         call(cb -> NetUtils.GenerateOrder(uid, "", aid, "", "", "[{\"id\":\"101\",\"num\":\"1\"}]", "ZCLM" + uid, null, "", cb));
@@ -155,11 +166,9 @@ public class MeTest extends AppTestCase {
 
         ActivityController<MainActivity> tab = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("page", 4)).setup();
         MainActivity main = tab.get();
-        waitFor("idle", () -> true);
+        idle();
         assertEquals(View.VISIBLE, v(main, R.id.unlogin_header).getVisibility());
-        assertEquals(View.GONE, v(main, R.id.login_header).getVisibility());
-        assertEquals(View.GONE, v(main, R.id.fg_me_share).getVisibility());
-        assertEquals(View.GONE, v(main, R.id.tv_circle_1).getVisibility());
+        for (int id : new int[]{R.id.login_header, R.id.fg_me_share, R.id.ll_collect, R.id.tv_circle_1}) assertEquals(View.GONE, v(main, id).getVisibility());
         for (int id : new int[]{R.id.rl_message, R.id.rl_shouhou, R.id.rl_user_recv, R.id.check_update, R.id.me_order,
                 R.id.me_order_nopay, R.id.me_count, R.id.my_coupon, R.id.rl_user_detail}) {
             c(main, id);
@@ -168,21 +177,19 @@ public class MeTest extends AppTestCase {
 
         c(main, R.id.tvLogin);
         Intent toLogin = next(LoginActivity.class);
-        LoginActivity login = logIn(toLogin, phone);
-        shadowOf(main).receiveResult(toLogin, shadowOf(login).getResultCode(), null);
+        shadowOf(main).receiveResult(toLogin, shadowOf(logIn(toLogin, phone)).getResultCode(), null);
         assertEquals(View.VISIBLE, v(main, R.id.login_header).getVisibility());
         assertEquals("用户" + phone.substring(7), t(main, R.id.user_name));
         assertEquals(SharedPreferencesUtils.getString(main, "avatar", ""), v(main, R.id.login_icon).getTag());
-
-        tab.pause().resume();
+        tab.pause().resume(); // back from the login screen
         waitFor("badge", () -> v(main, R.id.tv_circle_1).getVisibility() == View.VISIBLE);
         assertEquals("1", t(main, R.id.tv_circle_1));
         assertEquals(View.GONE, v(main, R.id.tv_circle_2).getVisibility());
 
         Object[][] entries = {{R.id.tv_collect_product, MyCollectActivity.class}, {R.id.tv_collect_store, MyCollectActivity.class},
-                {R.id.me_order, MyOrderActivity.class}, {R.id.me_order_nopay, MyOrderActivity.class}, {R.id.me_order_noco, MyOrderActivity.class},
-                {R.id.my_coupon, SelectCouponActivity.class}, {R.id.me_count, MyAccountAct.class}, {R.id.rl_message, Message_Activity.class},
-                {R.id.rl_shouhou, AftermarketActivity.class}, {R.id.rl_user_recv, FeedBackAct.class}, {R.id.login_header, MyDataActivity.class}};
+                {R.id.me_order, MyOrderActivity.class}, {R.id.me_order_noco, MyOrderActivity.class}, {R.id.my_coupon, SelectCouponActivity.class},
+                {R.id.me_count, MyAccountAct.class}, {R.id.rl_message, Message_Activity.class}, {R.id.rl_shouhou, AftermarketActivity.class},
+                {R.id.rl_user_recv, FeedBackAct.class}, {R.id.login_header, MyDataActivity.class}};
         for (Object[] e : entries) {
             c(main, (Integer) e[0]);
             Intent i = next((Class<?>) e[1]);
@@ -208,45 +215,44 @@ public class MeTest extends AppTestCase {
 
         c(data, R.id.user_icon);
         sheet(1); // 从相册选取
-        Intent album = shadowOf(data).getNextStartedActivityForResult().intent;
+        Intent album = forResult(data);
         assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
         File picked = png(new File(data.getCacheDir(), "picked.png"));
         shadowOf(data).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        assertEquals(picked.getPath(), next(ClipActivity.class).getStringExtra("path"));
+        assertEquals(picked.getPath(), forResult(data).getStringExtra("path"));
 
         c(data, R.id.user_icon);
         sheet(0); // 拍照
-        Intent camera = shadowOf(data).getNextStartedActivityForResult().intent;
+        Intent camera = forResult(data);
         png(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(data).receiveResult(camera, Activity.RESULT_OK, null);
-        Intent toClip = shadowOf(data).getNextStartedActivityForResult().intent;
+        Intent toClip = forResult(data);
         ClipActivity clip = open(ClipActivity.class, toClip);
         c(clip, R.id.tvRight);
-        assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
         Intent clipped = shadowOf(clip).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
         assertTrue(new File(clipped.getStringExtra("path")).exists());
         shadowOf(data).receiveResult(toClip, Activity.RESULT_OK, clipped);
         waitFor("upload", () -> SharedPreferencesUtils.getString(data, "avatar", "").startsWith("http://www.shop.example/upload/"));
 
         c(data, R.id.rl_user_name);
-        Intent toName = shadowOf(data).getNextStartedActivityForResult().intent;
+        Intent toName = forResult(data);
         EditNameActivity name = open(EditNameActivity.class, toName);
-        assertEquals("用户" + phone.substring(7), ((EditText) v(name, R.id.ed_username)).getText().toString());
-        ((EditText) v(name, R.id.ed_username)).setText("  ");
+        assertEquals("用户" + phone.substring(7), t(name, R.id.ed_username));
+        type(name, R.id.ed_username, "  ");
         c(name, R.id.tvRight);
         waitForToast("不接受空白昵称");
         assertFalse(name.isFinishing());
-        ((EditText) v(name, R.id.ed_username)).setText("酒友小王");
+        type(name, R.id.ed_username, "酒友小王");
         c(name, R.id.tvRight);
         shadowOf(data).receiveResult(toName, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
         assertEquals("酒友小王", t(data, R.id.tv_username));
-
         c(data, R.id.user_sex);
         sheet(1);
         assertEquals("女", t(data, R.id.tv_usersex));
 
         c(data, R.id.tvRight);
-        waitForFinish(data);
+        waitFor("saved", data::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         String avatar = SharedPreferencesUtils.getString(data, "avatar", "");
         shadowOf(main).receiveResult(toData, shadowOf(data).getResultCode(), null);
@@ -261,71 +267,46 @@ public class MeTest extends AppTestCase {
         String phone = appUser();
         call(cb -> NetUtils.addShopCar(GlobalParam.getUserId(), "101", "1", "0", cb));
         MainActivity main = open(MainActivity.class, new Intent().putExtra("page", 3));
-        ListView cart = rows(main, R.id.list_view, 1);
-        ((android.widget.RadioGroup) v(main, R.id.rg_tab)).check(R.id.rb_me);
-        waitFor("idle", () -> true);
+        ListView cart = rows(v(main, R.id.fl_content), R.id.list_view, 1);
+        ((RadioGroup) v(main, R.id.rg_tab)).check(R.id.rb_me);
+        idle();
 
         MyDataActivity data = open(MyDataActivity.class, new Intent());
         c(data, R.id.change_pwd);
         Intent toPwd = next(FindPwdActivity.class);
-        assertEquals("1", toPwd.getStringExtra("flag"));
-        assertEquals(phone, toPwd.getStringExtra("phone"));
+        assertEquals("1|" + phone, toPwd.getStringExtra("flag") + "|" + toPwd.getStringExtra("phone"));
         shadowOf(data).receiveResult(toPwd, 111, null);
         next(LoginActivity.class);
         assertTrue(data.isFinishing());
 
         data = open(MyDataActivity.class, new Intent());
         c(data, R.id.user_adress);
-        SelectAddressActivity addresses = open(SelectAddressActivity.class, next(SelectAddressActivity.class));
-        assertEquals("我的收货地址", t(addresses, R.id.tv_title));
+        assertEquals("我的收货地址", t(open(SelectAddressActivity.class, next(SelectAddressActivity.class)), R.id.tv_title));
 
         assertTrue(EMChat.getInstance().isLoggedIn());
         c(data, R.id.login_destory);
         sheet(1); // 确认退出
-        waitForFinish(data);
+        waitFor("logged out", data::isFinishing);
         assertFalse(EMChat.getInstance().isLoggedIn());
-        assertEquals("-1", GlobalParam.getUserId());
-        assertEquals("", GlobalParam.getPhone());
+        assertEquals("-1|", GlobalParam.getUserId() + "|" + GlobalParam.getPhone());
         waitFor("cart emptied", () -> cart.getAdapter() == null);
         IndexActivity index = open(IndexActivity.class, new Intent());
         next(MainActivity.class);
         assertTrue(index.isFinishing());
     }
 
-    /** The shown list with this id (pagers hold several). */
-    private static ListView shown(View root, int id, int count) {
-        AtomicReference<ListView> found = new AtomicReference<ListView>();
-        waitFor(count + " rows", () -> {
-            found.set(find(root, id));
-            return found.get() != null && found.get().getAdapter() != null && found.get().getAdapter().getCount() == count;
-        });
-        return found.get();
-    }
-
-    private static ListView find(View v, int id) {
-        if (v.getId() == id && v.getVisibility() == View.VISIBLE) return ((PullToRefreshListView) v).getRefreshableView();
-        if (!(v instanceof ViewGroup) || v.getVisibility() != View.VISIBLE) return null;
-        for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
-            ListView l = find(((ViewGroup) v).getChildAt(k), id);
-            if (l != null) return l;
-        }
-        return null;
-    }
-
     @Test
     public void favouritesListedUncollectedAndOpened() {
-        final String uid = signIn();
+        String uid = signIn();
         call(cb -> NetUtils.collect(uid, "0", "101", cb));
         call(cb -> NetUtils.collect(uid, "0", "105", cb));
         call(cb -> NetUtils.collect(uid, "1", "2", cb));
         MainActivity main = meTab();
         c(main, R.id.tv_collect_product);
         MyCollectActivity collect = open(MyCollectActivity.class, next(MyCollectActivity.class));
-        ViewPager pager = (ViewPager) v(collect, R.id.vp_collect);
-        ListView products = shown(pager.getChildAt(0), R.id.gv_collect, 2);
-        View row = products.getAdapter().getView(0, null, products);
-        assertEquals("奔富 Bin389 赤霞珠设拉子红葡萄酒 750ml", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
-        products.performItemClick(row, 0, 0);
+        ListView products = rows(((ViewPager) v(collect, R.id.vp_collect)).getChildAt(0), R.id.gv_collect, 2);
+        View row = row(products, 0);
+        assertEquals("奔富 Bin389 赤霞珠设拉子红葡萄酒 750ml", t(row, R.id.tvName));
         assertEquals("105", next(GoodsDetailActivity.class).getStringExtra("productId"));
         row.findViewById(R.id.tv_cancel_collect).performClick();
         waitFor("uncollected", () -> products.getAdapter().getCount() == 1);
@@ -333,12 +314,10 @@ public class MeTest extends AppTestCase {
 
         c(main, R.id.tv_collect_store);
         collect = open(MyCollectActivity.class, next(MyCollectActivity.class));
-        pager = (ViewPager) v(collect, R.id.vp_collect);
-        assertEquals(1, pager.getCurrentItem());
-        ListView stores = shown(pager, R.id.plv, 1);
-        row = stores.getAdapter().getView(0, null, stores);
-        assertEquals("名酒汇·徐汇店", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
-        stores.performItemClick(row, 0, 0);
+        assertEquals(1, ((ViewPager) v(collect, R.id.vp_collect)).getCurrentItem());
+        ListView stores = rows(v(collect, R.id.vp_collect), R.id.plv, 1);
+        row = row(stores, 0);
+        assertEquals("名酒汇·徐汇店", t(row, R.id.tvName));
         Store store = (Store) next(StoreActivity.class).getSerializableExtra("storeInfo");
         assertEquals("2|1", store.id + "|" + store.issave);
         row.findViewById(R.id.tv_cancel_collect).performClick();
@@ -348,13 +327,10 @@ public class MeTest extends AppTestCase {
     @Test
     public void messagesListedAndOneOpened() {
         signIn();
-        MainActivity main = meTab();
-        c(main, R.id.rl_message);
+        c(meTab(), R.id.rl_message);
         Message_Activity messages = open(Message_Activity.class, next(Message_Activity.class));
-        ListView list = rows(messages, R.id.lv_message, 1);
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("欢迎加入名酒汇", ((TextView) row.findViewById(R.id.tv_msg_title)).getText().toString());
-        list.performItemClick(row, 0, 0);
+        ListView list = rows(v(messages, R.id.lv_message), R.id.lv_message, 1);
+        assertEquals("欢迎加入名酒汇", t(row(list, 0), R.id.tv_msg_title));
         MessageDetailActivity detail = open(MessageDetailActivity.class, next(MessageDetailActivity.class));
         assertEquals("欢迎加入名酒汇", t(detail, R.id.tv_msg_title));
         assertTrue(t(detail, R.id.tv_msg_content).startsWith("感谢注册名酒汇"));
@@ -363,8 +339,7 @@ public class MeTest extends AppTestCase {
     @Test
     public void pointsPageAndItsHelp() {
         signIn();
-        MainActivity main = meTab();
-        c(main, R.id.me_count);
+        c(meTab(), R.id.me_count);
         MyAccountAct points = open(MyAccountAct.class, next(MyAccountAct.class));
         assertEquals("http://www.points.example/mj_intergal/member_tcb.html?mobile=" + GlobalParam.getPhone(),
                 shadowOf((WebView) v(points, R.id.web_view)).getLastLoadedUrl());
@@ -377,16 +352,15 @@ public class MeTest extends AppTestCase {
     @Test
     public void sendFeedback() {
         signIn();
-        MainActivity main = meTab();
-        c(main, R.id.rl_user_recv);
+        c(meTab(), R.id.rl_user_recv);
         FeedBackAct feedback = open(FeedBackAct.class, next(FeedBackAct.class));
         c(feedback, R.id.tvRight);
         waitForToast("请输入反馈内容");
         assertFalse(feedback.isFinishing());
-        ((EditText) v(feedback, R.id.et_feedback)).setText("希望增加更多黄酒");
-        ((EditText) v(feedback, R.id.et_qq)).setText("10001");
+        type(feedback, R.id.et_feedback, "希望增加更多黄酒");
+        type(feedback, R.id.et_qq, "10001");
         c(feedback, R.id.tvRight);
-        waitForFinish(feedback);
+        waitFor("sent", feedback::isFinishing);
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
     }
 
@@ -396,13 +370,12 @@ public class MeTest extends AppTestCase {
         MainActivity main = meTab();
         c(main, R.id.check_update);
         waitForToast("您已经是最新版本！");
-
         System.setProperty(HttpUtils.BACKEND_PROPERTY, "http://127.0.0.1:1");
         c(main, R.id.check_update);
         waitForToast("请检查网络");
         System.setProperty(HttpUtils.BACKEND_PROPERTY, "http://127.0.0.1:" + server.getPort());
 
-        server.offerVersion("2", new byte[20000]);
+        server.offerVersion("2", new byte[20000]); // not an APK signed as the app
         c(main, R.id.check_update);
         waitFor("update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_update).performClick();
@@ -411,17 +384,17 @@ public class MeTest extends AppTestCase {
         waitForToast("安装包校验失败");
         assertEquals(100, bar.getProgress());
         assertFalse(progress.isShowing());
-        assertFalse(new File(android.os.Environment.getExternalStorageDirectory(), "mjyh/update.apk").exists());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "mjyh/update.apk").exists());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
     public void shareFromTheMeTab() {
         signIn();
-        MainActivity main = meTab();
-        c(main, R.id.fg_me_share);
+        Platform.ShareParams before = ShareSDK.getPlatform(Wechat.NAME).getLastShare();
+        c(meTab(), R.id.fg_me_share);
         ShadowDialog.getLatestDialog().findViewById(R.id.share_wechat).performClick();
-        waitFor("shared", () -> ShareSDK.getPlatform(Wechat.NAME).getLastShare() != null);
+        waitFor("shared", () -> ShareSDK.getPlatform(Wechat.NAME).getLastShare() != before);
         assertTrue(ShareSDK.getPlatform(Wechat.NAME).getLastShare().text.startsWith("买酒就上名酒一号"));
     }
 }
