@@ -1,5 +1,5 @@
 // Stand-in for the EaseMob chat service (com.easemob 2.x), which is a sign-in/chat service and is not
-// rebuilt: it keeps accounts in memory. Members the app calls only.
+// rebuilt: it keeps accounts and each user's conversations in memory. Members the app calls only.
 // Callbacks come on a worker thread, as the real service's do.
 package com.easemob.chat;
 
@@ -14,10 +14,12 @@ public class EMChatManager {
     public static final int USER_ALREADY_EXISTS = -1015;
     public static final int INVALID_PASSWORD_USERNAME = -1005;
     public static final int ILLEGAL_USER_NAME = -1025;
+    public static final int NOT_LOGGED_IN = -1021;
 
     private static final EMChatManager INSTANCE = new EMChatManager();
 
     private final Map<String, String> accounts = new ConcurrentHashMap<String, String>();
+    private final Map<String, EMConversation> conversations = new ConcurrentHashMap<String, EMConversation>();
     private volatile String currentUser;
 
     public static EMChatManager getInstance() {
@@ -57,6 +59,31 @@ public class EMChatManager {
             public void run() {
                 currentUser = null;
                 callBack.onSuccess();
+            }
+        }).start();
+    }
+
+    /** The signed-in user's conversation with another user. */
+    public EMConversation getConversation(String userName) {
+        String key = currentUser + "/" + userName;
+        conversations.putIfAbsent(key, new EMConversation());
+        return conversations.get(key);
+    }
+
+    /** Keeps the message in the conversation with its receiver; refused when nobody is signed in. */
+    public void sendMessage(final EMMessage message, final EMCallBack callBack) {
+        final boolean online = currentUser != null;
+        if (online) {
+            getConversation(message.to).getAllMessages().add(message);
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (online) {
+                    callBack.onSuccess();
+                } else {
+                    callBack.onError(NOT_LOGGED_IN, "not logged in");
+                }
             }
         }).start();
     }

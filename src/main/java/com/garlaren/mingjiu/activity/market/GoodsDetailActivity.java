@@ -39,6 +39,8 @@ import com.garlaren.mingjiu.bean.ProductDetailBean;
 import com.garlaren.mingjiu.bean.ShopCar;
 import com.garlaren.mingjiu.bean.Store;
 import com.garlaren.mingjiu.bean.StoreBean;
+import com.garlaren.mingjiu.fragment.DeliveryFragment;
+import com.garlaren.mingjiu.fragment.GoodsComentFragment;
 import com.garlaren.mingjiu.fragment.GoodsDetailFragment;
 import com.garlaren.mingjiu.fragment.ShopCarController;
 import com.garlaren.mingjiu.utils.LogUtils;
@@ -379,6 +381,15 @@ public class GoodsDetailActivity extends BaseActivity {
 		case R.id.tvAdd:
 			addShopCar();
 			break;
+		case R.id.tvDetail:
+			setTabSelection(0);
+			break;
+		case R.id.tvComment:
+			setTabSelection(1);
+			break;
+		case R.id.tvDis:
+			setTabSelection(2);
+			break;
 		case R.id.tv_join_car:
 			if(!GlobalParam.isLogin(this, true)){
 				return;
@@ -474,7 +485,7 @@ public class GoodsDetailActivity extends BaseActivity {
 		}
 	}
 	/**
-	 * Only position 0 shows a fragment. Any other position leaves every fragment hidden.
+	 * Shows the tab at position: 0 detail, 1 comments, 2 delivery.
 	 */
 	private void setTabSelection(int position) {
 		// All fragments are hidden first, so at most one is visible after commit.
@@ -489,6 +500,22 @@ public class GoodsDetailActivity extends BaseActivity {
 				transaction.add(R.id.frame, gdFragment);
 			} else {
 				transaction.show(gdFragment);
+			}
+			break;
+		case 1:
+			if (commFragment == null) {
+				commFragment = new GoodsComentFragment(productId);
+				transaction.add(R.id.frame, commFragment);
+			} else {
+				transaction.show(commFragment);
+			}
+			break;
+		case 2:
+			if (disFragment == null) {
+				disFragment = new DeliveryFragment();
+				transaction.add(R.id.frame, disFragment);
+			} else {
+				transaction.show(disFragment);
 			}
 			break;
 		default:
