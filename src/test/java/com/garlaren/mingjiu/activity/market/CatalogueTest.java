@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -239,6 +240,7 @@ public class CatalogueTest extends AppTestCase {
         View act = ((ViewGroup) a.findViewById(R.id.activity_layout)).getChildAt(0);
         assertEquals("名酒双璧组合满3000减200", ((TextView) act.findViewById(R.id.tv_desc)).getText().toString());
         assertEquals("GoodsDetailFragment", visibleTab(a));
+        waitFor("detail images", () -> ((ImageView) a.findViewById(R.id.iv_pile)).getDrawable() != null);
 
         click(a, R.id.tvComment);
         waitForText(a, R.id.tv_comment_num, "用户点评（2）");
