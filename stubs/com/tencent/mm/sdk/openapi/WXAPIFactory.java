@@ -4,7 +4,7 @@
 // answered through the app's wxapi.WXEntryActivity with a code that the replacement server's WeChat
 // stand-in (POST /sandbox/wechat/authorize) made for that user.
 // A PayReq is answered through the app's wxapi.WXPayEntryActivity: unpaid (errCode -2, cancelled)
-// unless a run or test called setPaid(true); then it first sends the server's payment notice
+// unless a test has called setPaid(true); then it first sends the server's payment notice
 // (POST /sandbox/wechat/paid with the prepay id), so the order becomes paid, and answers errCode 0.
 package com.tencent.mm.sdk.openapi;
 
@@ -38,7 +38,7 @@ public class WXAPIFactory {
         user = new String[]{openid, nickname, headimgurl};
     }
 
-    /** A run or test lets the next payments go through (true) or be cancelled (false, the default). */
+    /** Only a test sets this: the next payments go through (true) or are cancelled (false, the default). */
     public static void setPaid(boolean pay) {
         paid = pay;
     }
