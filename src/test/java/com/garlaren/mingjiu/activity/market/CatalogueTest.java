@@ -307,8 +307,10 @@ public class CatalogueTest extends AppTestCase {
         assertEquals("[107×2]", cart(uid));
 
         click(a, R.id.tv_join_car);
-        ShopCar bought = ((List<ShopCar>) next(a, SureOrderActivity.class).getSerializableExtra("addedProd")).get(0);
+        Intent buy = next(a, SureOrderActivity.class);
+        ShopCar bought = ((List<ShopCar>) buy.getSerializableExtra("addedProd")).get(0);
         assertEquals("107 1 名酒汇·陆家嘴店", bought.id + " " + bought.num + " " + bought.store.name);
+        assertEquals("128.0", text(start(SureOrderActivity.class, buy), R.id.tv_total_price));
         click(a, R.id.one_share);
         assertEquals(3, next(a, MainActivity.class).getIntExtra("page", 0));
 
