@@ -9,10 +9,16 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
+import com.garlaren.mingjiu.listener.OnMyLocationChangeListener;
 import com.lidroid.xutils.HttpUtils;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -20,6 +26,10 @@ public class MyApplication extends Application {
 
     public static Context context;
     public static HttpUtils httpUtils;
+    /** 最近一次定位的经纬度 */
+    public static double longitude, latitude;
+    public static AMapLocationClient mLocationClient;
+    private static List<OnMyLocationChangeListener> listeners;
 
     private static final ExecutorService imageLoader = Executors.newFixedThreadPool(2);
 
@@ -28,6 +38,26 @@ public class MyApplication extends Application {
         super.onCreate();
         context = getApplicationContext();
         httpUtils = new HttpUtils();
+        listeners = new ArrayList<OnMyLocationChangeListener>();
+        mLocationClient = new AMapLocationClient(this);
+        mLocationClient.setLocationListener(new AMapLocationListener() {
+            @Override
+            public void onLocationChanged(AMapLocation location) {
+                if (location.getErrorCode() == 0) {
+                    latitude = location.getLatitude();
+                    longitude = location.getLongitude();
+                }
+                for (OnMyLocationChangeListener listener : listeners) {
+                    listener.onChange(location);
+                }
+            }
+        });
+        mLocationClient.startLocation();
+    }
+
+    /** 定位结果的监听 */
+    public static void addListener(OnMyLocationChangeListener listener) {
+        listeners.add(listener);
     }
 
     public static void runOnUIThread(Runnable runnable) {

@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import com.garlaren.mingjiu.R;
 import com.garlaren.mingjiu.activity.user.LoginActivity;
 import com.garlaren.mingjiu.activity.user.RegisterActivity;
+import com.garlaren.mingjiu.fragment.LightFragment;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 /**
@@ -87,6 +88,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      */
     private Fragment createTab(int index) {
         switch (index) {
+            case 2:
+                return new LightFragment();
             default:
                 return null;
         }

@@ -22,6 +22,7 @@ public class LightFragment extends BaseFragment implements
     @Override
     public View initView(LayoutInflater inflater) {
         View v = inflater.inflate(R.layout.fragment_light, null);
+        v.findViewById(R.id.one_share).setOnClickListener(this);
         return v;
     }
 
