@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @Config(qualifiers = "w400dp-h1400dp")
@@ -64,7 +65,7 @@ public class NearbyTest extends AppTestCase {
     }
 
     private static void waitForRows(final PullToRefreshListView list, String... names) {
-        final List<String> want = java.util.Arrays.asList(names);
+        final List<String> want = Arrays.asList(names);
         waitFor("rows " + want, () -> names(list.getRefreshableView()).equals(want));
     }
 
