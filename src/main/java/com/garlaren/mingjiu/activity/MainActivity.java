@@ -10,6 +10,7 @@ import com.garlaren.mingjiu.R;
 import com.garlaren.mingjiu.activity.user.LoginActivity;
 import com.garlaren.mingjiu.activity.user.RegisterActivity;
 import com.garlaren.mingjiu.fragment.LightFragment;
+import com.garlaren.mingjiu.fragment.ShopFragment;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 /**
@@ -90,6 +91,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         switch (index) {
             case 2:
                 return new LightFragment();
+            case 3:
+                return new ShopFragment();
             default:
                 return null;
         }
