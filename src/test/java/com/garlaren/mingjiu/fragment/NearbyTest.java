@@ -136,6 +136,8 @@ public class NearbyTest extends AppTestCase {
         Intent store = nextStarted();
         assertEquals(StoreActivity.class.getName(), store.getComponent().getClassName());
         assertEquals(XUHUI, ((Store) store.getSerializableExtra("storeInfo")).name);
+        StoreActivity shop = Robolectric.buildActivity(StoreActivity.class, store).setup().get();
+        assertEquals(XUHUI, ((TextView) shop.findViewById(R.id.tv_store_name)).getText().toString());
 
         row.findViewById(R.id.rl_goods).performClick();
         Intent goods = nextStarted();
