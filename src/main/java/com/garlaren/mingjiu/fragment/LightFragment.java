@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import com.garlaren.mingjiu.R;
+import com.garlaren.mingjiu.utils.ShareDialogClick;
 import com.garlaren.mingjiu.widget.ShareDialog;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -95,6 +96,7 @@ public class LightFragment extends BaseFragment implements
             case R.id.one_share:
                 // Only R.id.one_share opens the share dialog; other ids are ignored.
                 ShareDialog dialog = new ShareDialog(context, R.style.ActionSheetDialogStyle);
+                dialog.setShareOnclickListener(new ShareDialogClick());
                 dialog.show();
                 break;
         }

@@ -2,6 +2,7 @@ package com.garlaren.mingjiu.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,12 @@ import com.garlaren.mingjiu.activity.shop.StoreActivity;
 import com.garlaren.mingjiu.activity.user.LoginActivity;
 import com.garlaren.mingjiu.bean.Store;
 import com.garlaren.mingjiu.view.pulltorefresh.PullToRefreshListView;
+import com.garlaren.mingjiu.utils.ShareDialogClick;
 import com.garlaren.mingjiu.widget.ShareDialog;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -212,5 +218,11 @@ public class NearbyTest extends AppTestCase {
         assertTrue(dialog instanceof ShareDialog && dialog.isShowing());
         dialog.findViewById(R.id.share_cancel).performClick();
         assertFalse(dialog.isShowing());
+        Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+        Platform.ShareParams before = wechat.getLastShare();
+        main.findViewById(R.id.one_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_wechat).performClick();
+        assertNotSame(before, wechat.getLastShare());
+        assertEquals(new ShareDialogClick().shareText, wechat.getLastShare().title);
     }
 }
