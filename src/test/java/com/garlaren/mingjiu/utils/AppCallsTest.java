@@ -3,10 +3,11 @@ package com.garlaren.mingjiu.utils;
 import static com.garlaren.mingjiu.utils.NetUtils.*;
 import static org.junit.Assert.*;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -17,6 +18,7 @@ import com.garlaren.mingjiu.R;
 import com.garlaren.mingjiu.adapter.*;
 import com.garlaren.mingjiu.bean.*;
 import com.garlaren.mingjiu.dao.ContactsDao;
+import com.garlaren.mingjiu.fragment.RaiseComentFragment;
 import com.garlaren.mingjiu.entity.OrderInfo;
 import com.garlaren.mingjiu.widget.SystemConsts;
 
@@ -110,12 +112,15 @@ public class AppCallsTest extends AppTestCase {
         assertEquals(Integer.parseInt(first.now) + 1 + "", zan);
         assertEquals("您已经赞过了", err(ZanBean.class, cb -> raiseZan(uid, first.id, cb)));
         assertEquals(zan, call(RaiseListBean.class, cb -> getRaiseDetail(first.id, uid, cb)).pchips.get(0).now);
-        ProductCommentBean comments = call(ProductCommentBean.class, cb -> getRaiseComment(first.id, "1", cb));
-        assertTrue(comments.comment.get(0).content.startsWith("期待这款定制酒"));
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RaiseComentFragment(first.id)).commitNow();
+        waitFor("raise comments", () -> "用户点评（1）".equals(text(host.getWindow().getDecorView(), R.id.tv_comment_num)));
+        Comment comment = (Comment) ((ListView) host.findViewById(R.id.lvComm)).getAdapter().getItem(0);
+        assertTrue(comment.content.startsWith("期待这款定制酒"));
 
         assertEquals("1", call(IndexBean.class, cb -> collect(uid, "2", first.id, cb)).tf);
         RaiseListBean favs = call(RaiseListBean.class, cb -> getFavRaise(uid, cb));
-        CollectRaiseAdapter adapter = new CollectRaiseAdapter(Robolectric.setupActivity(Activity.class), favs.pchips);
+        CollectRaiseAdapter adapter = new CollectRaiseAdapter(host, favs.pchips);
         View row = adapter.getView(0, null, null);
         assertEquals(first.name, text(row, R.id.tv_name));
         assertEquals(zan, text(row, R.id.tv_reserve));
