@@ -22,13 +22,12 @@ import com.alibaba.fastjson.JSON;
 import com.garlaren.mingjiu.AppTestCase;
 import com.garlaren.mingjiu.R;
 import com.garlaren.mingjiu.activity.home.AftermarketActivity;
+import com.garlaren.mingjiu.activity.market.CommentActivity;
 import com.garlaren.mingjiu.activity.shop.ComplainActivity;
 import com.garlaren.mingjiu.activity.shop.OrderPayActivity;
 import com.garlaren.mingjiu.bean.BaseOrder;
-import com.garlaren.mingjiu.bean.Comment;
 import com.garlaren.mingjiu.bean.MyAddressBean;
 import com.garlaren.mingjiu.bean.OrderInfoBean;
-import com.garlaren.mingjiu.bean.ProductCommentBean;
 import com.garlaren.mingjiu.bean.ShopCar;
 import com.garlaren.mingjiu.entity.OrderInfo;
 import com.garlaren.mingjiu.pager.OrderPager;
@@ -249,10 +248,15 @@ public class OrdersTest extends AppTestCase {
         c(review, R.id.tvSucess);
         waitForToast("点评成功！");
         assertEquals(1, next(MyOrderActivity.class).getIntExtra("type", -1));
-        int photos2 = -1;
-        for (Comment m : ((ProductCommentBean) call(cb -> NetUtils.getProductComment(received.prod.get(0).id, "1", cb))).comment)
-            if (m.content.equals("果香足，送货快")) photos2 = m.imgs.size();
-        assertEquals(2, photos2);
+        CommentActivity comments = open(CommentActivity.class, new Intent().putExtra("id", received.prod.get(0).id));
+        final ListView rows = (ListView) comments.findViewById(R.id.lvComm);
+        waitFor("comments", () -> rows.getAdapter() != null);
+        View mine = null;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            if (t(row, R.id.tv_content).equals("果香足，送货快")) mine = row;
+        }
+        assertEquals(2, ((ViewGroup) mine.findViewById(R.id.ll_imgs)).getChildCount());
     }
 
     @Test
