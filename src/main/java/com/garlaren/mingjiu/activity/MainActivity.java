@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import com.garlaren.mingjiu.R;
 import com.garlaren.mingjiu.activity.user.LoginActivity;
 import com.garlaren.mingjiu.activity.user.RegisterActivity;
+import com.garlaren.mingjiu.fragment.LightFragment;
 import com.garlaren.mingjiu.fragment.MarketFragment;
 import com.garlaren.mingjiu.fragment.ShopFragment;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -91,6 +92,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         switch (index) {
             case 1:
                 return new MarketFragment();
+            case 2:
+                return new LightFragment();
             case 3:
                 return new ShopFragment();
             default:
