@@ -20,6 +20,7 @@ import com.garlaren.mingjiu.utils.CommonUtils;
 import com.garlaren.mingjiu.utils.NetUtils;
 import com.garlaren.mingjiu.utils.NetUtils.OnNetWorkCallBack;
 import com.garlaren.mingjiu.widget.MyMsgDialog;
+import com.garlaren.mingjiu.utils.ShareDialogClick;
 import com.garlaren.mingjiu.widget.ShareDialog;
 import com.garlaren.mingjiu.widget.ToastCommom;
 import com.leaf.library.widget.MyListView;
@@ -108,6 +109,7 @@ public class OrderDetailActivity extends BaseActivity {
 			public void onClick(View arg0) {
 				ShareDialog dialog = new ShareDialog(OrderDetailActivity.this,
 						R.style.ActionSheetDialogStyle);
+				dialog.setShareOnclickListener(new ShareDialogClick());
 				dialog.show();
 			}
 
