@@ -3,7 +3,6 @@ package com.garlaren.mingjiu.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,28 +15,10 @@ import java.util.List;
 /**
  * 套餐里的商品：图片、名称、价格、数量
  */
-public class ActivityProductAdapter extends BaseAdapter {
-	private Context context;
-	private List<ShopCar> list;
+public class ActivityProductAdapter extends MyBaseAdapter<ShopCar> {
 
 	public ActivityProductAdapter(Context context, List<ShopCar> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public ShopCar getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(list, context);
 	}
 
 	@Override
@@ -45,7 +26,7 @@ public class ActivityProductAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.item_activity_goods, null);
 		}
-		ShopCar info = list.get(position);
+		ShopCar info = lists.get(position);
 		((TextView) convertView.findViewById(R.id.tv_name)).setText(info.name);
 		((TextView) convertView.findViewById(R.id.tv_price)).setText("￥" + info.tprice);
 		((TextView) convertView.findViewById(R.id.tv_num)).setText("×" + info.num);

@@ -3,7 +3,6 @@ package com.garlaren.mingjiu.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,28 +15,10 @@ import java.util.List;
 /**
  * 某一分类下的酒知识文章
  */
-public class KnowDetailListAdapter extends BaseAdapter {
-	private Context context;
-	private List<WineKnowDetail.WineKnowDetailBean> list;
+public class KnowDetailListAdapter extends MyBaseAdapter<WineKnowDetail.WineKnowDetailBean> {
 
 	public KnowDetailListAdapter(Context context, List<WineKnowDetail.WineKnowDetailBean> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public WineKnowDetail.WineKnowDetailBean getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(list, context);
 	}
 
 	@Override
@@ -45,7 +26,7 @@ public class KnowDetailListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.item_know_detail, null);
 		}
-		WineKnowDetail.WineKnowDetailBean info = list.get(position);
+		WineKnowDetail.WineKnowDetailBean info = lists.get(position);
 		((TextView) convertView.findViewById(R.id.tv_name)).setText(info.name);
 		((TextView) convertView.findViewById(R.id.tv_nick)).setText(info.nick);
 		((TextView) convertView.findViewById(R.id.tv_date)).setText(info.date + " " + info.time);

@@ -3,7 +3,6 @@ package com.garlaren.mingjiu.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,28 +17,10 @@ import java.util.List;
 /**
  * 商品评论：头像、昵称、时间、内容、晒图
  */
-public class ProductCommentAdapter extends BaseAdapter {
-	private Context context;
-	private List<Comment> list;
+public class ProductCommentAdapter extends MyBaseAdapter<Comment> {
 
 	public ProductCommentAdapter(Context context, List<Comment> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Comment getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(list, context);
 	}
 
 	@Override
@@ -47,7 +28,7 @@ public class ProductCommentAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.item_product_comment, null);
 		}
-		Comment info = list.get(position);
+		Comment info = lists.get(position);
 		((TextView) convertView.findViewById(R.id.tv_name)).setText(info.nick);
 		((TextView) convertView.findViewById(R.id.tv_time)).setText(info.datetime);
 		((TextView) convertView.findViewById(R.id.tv_content)).setText(info.content);

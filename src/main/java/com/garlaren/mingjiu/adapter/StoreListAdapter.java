@@ -3,7 +3,6 @@ package com.garlaren.mingjiu.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,28 +15,10 @@ import java.util.List;
 /**
  * 搜索到的店铺
  */
-public class StoreListAdapter extends BaseAdapter {
-	private Context context;
-	private List<Store> list;
+public class StoreListAdapter extends MyBaseAdapter<Store> {
 
 	public StoreListAdapter(Context context, List<Store> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Store getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(list, context);
 	}
 
 	@Override
@@ -45,7 +26,7 @@ public class StoreListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.item_store_list, null);
 		}
-		Store info = list.get(position);
+		Store info = lists.get(position);
 		((TextView) convertView.findViewById(R.id.tvName)).setText(info.name);
 		((TextView) convertView.findViewById(R.id.tv_collectdes)).setText("服务：" + info.star);
 		MyApplication.loadImage(context, info.cover, (ImageView) convertView.findViewById(R.id.iv_image));
