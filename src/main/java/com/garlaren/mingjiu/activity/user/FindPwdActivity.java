@@ -104,6 +104,7 @@ public class FindPwdActivity extends BaseActivity {
                         if ("1".equals(flag)) {
                             ToastUtils.show(FindPwdActivity.this, "修改密码成功,请重新登录");
                             SharedPreferencesUtils.clear(FindPwdActivity.this);
+                            SharedPreferencesUtils.saveBoolean(FindPwdActivity.this, "isConfig", true);
                             setResult(111);
                             finish();
                         } else {

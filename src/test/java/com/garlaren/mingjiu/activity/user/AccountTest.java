@@ -162,6 +162,7 @@ public class AccountTest extends AppTestCase {
         assertEquals("找回密码成功", ShadowToast.getTextOfLatestToast());
         assertLogsIn(phone, "new123");
 
+        SharedPreferencesUtils.saveBoolean(MyApplication.context, "isConfig", true);
         FindPwdActivity change = Robolectric.buildActivity(FindPwdActivity.class,
                 new Intent().putExtra("flag", "1").putExtra("phone", phone)).setup().get();
         assertEquals("修改密码", ((TextView) change.findViewById(R.id.tv_title)).getText().toString());
@@ -174,6 +175,7 @@ public class AccountTest extends AppTestCase {
         waitForFinish(change);
         assertEquals("修改密码成功,请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals("-1", GlobalParam.getUserId());
+        assertTrue(SharedPreferencesUtils.getBoolean(MyApplication.context, "isConfig", false));
         assertLogsIn(phone, "third3");
     }
 
