@@ -17,6 +17,9 @@ class CatalogueRoutes {
         String M = "/mjyh/";
         r.put(M + "index/index", q -> {
             JSONObject ix = st.seed.getJSONObject("index");
+            boolean served = false; // ciid: the city's name
+            for (Object c : st.seed.getJSONArray("cities")) served |= ((JSONObject) c).getString("name").equals(q.p("ciid"));
+            if (!served) return o("error", "当前城市暂未开通");
             JSONArray banner = new JSONArray(), ad = new JSONArray(), choice = new JSONArray(), item = new JSONArray(), store = new JSONArray();
             for (String kind : new String[]{"banner", "ad"})
                 for (int k = 0; k < ix.getJSONArray(kind).size(); k++) {

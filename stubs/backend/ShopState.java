@@ -360,7 +360,9 @@ public class ShopState {
             body = "<p>" + esc(a.getString("nick") + " · " + a.getString("date")) + "</p><p>" + esc(a.getString("content")).replace("\n", "</p><p>") + "</p>";
         } else if (path.startsWith("/page/ad") && p != null) {
             title = p.getString("name");
-            body = "<p>￥" + p.getString("tprice") + "</p><p>" + esc(p.getString("depict")) + "</p><img src='" + img("prod-" + id) + "'>";
+            body = "<p>￥" + p.getString("tprice") + "</p><p>" + esc(p.getString("depict")) + "</p><img src='" + img("prod-" + id) + "'>"
+                    + "<p><button onclick=\"Goods.getInfo('" + id + "')\">查看商品</button> <button onclick='tianchen.dologin()'>登录</button></p>"
+                    + "<p id='user'></p><script>function setToken(t){document.getElementById('user').textContent='已登录：'+t}</script>";
         } else if (path.startsWith("/help/points")) {
             title = "积分说明";
             body = "<p>" + esc(seed.getString("pointsHelp")) + "</p>";

@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import com.garlaren.mingjiu.R;
 import com.garlaren.mingjiu.activity.user.LoginActivity;
 import com.garlaren.mingjiu.activity.user.RegisterActivity;
+import com.garlaren.mingjiu.fragment.HomeFragment;
 import com.garlaren.mingjiu.fragment.ShopFragment;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -88,6 +89,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      */
     private Fragment createTab(int index) {
         switch (index) {
+            case 0:
+                return new HomeFragment();
             case 3:
                 return new ShopFragment();
             default:
