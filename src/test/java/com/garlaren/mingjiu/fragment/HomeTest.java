@@ -134,6 +134,7 @@ public class HomeTest extends AppTestCase {
 
     @Test
     public void serverErrorsAreShownAsToasts() {
+        // the city the app sends (no screen of the tree picks one yet; the server serves 上海, 北京, 杭州)
         SharedPreferencesUtils.saveString(MyApplication.context, "cityName", "拉萨");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitForToast("当前城市暂未开通");
