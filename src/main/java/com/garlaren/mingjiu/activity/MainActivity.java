@@ -11,6 +11,8 @@ import com.garlaren.mingjiu.activity.user.LoginActivity;
 import com.garlaren.mingjiu.activity.user.RegisterActivity;
 import com.garlaren.mingjiu.fragment.HomeFragment;
 import com.garlaren.mingjiu.fragment.LightFragment;
+import com.garlaren.mingjiu.fragment.MarketFragment;
+import com.garlaren.mingjiu.fragment.MeFragment;
 import com.garlaren.mingjiu.fragment.ShopFragment;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -92,10 +94,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         switch (index) {
             case 0:
                 return new HomeFragment();
+            case 1:
+                return new MarketFragment();
             case 2:
                 return new LightFragment();
             case 3:
                 return new ShopFragment();
+            case 4:
+                return new MeFragment();
             default:
                 return null;
         }
