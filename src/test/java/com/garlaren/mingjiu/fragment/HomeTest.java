@@ -38,6 +38,8 @@ import com.garlaren.mingjiu.activity.shop.StoreActivity;
 import com.garlaren.mingjiu.activity.user.LoginActivity;
 import com.garlaren.mingjiu.bean.Store;
 import com.garlaren.mingjiu.utils.SharedPreferencesUtils;
+import com.garlaren.mingjiu.view.pulltorefresh.PullToRefreshGridView;
+import com.garlaren.mingjiu.view.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -148,6 +150,7 @@ public class HomeTest extends AppTestCase {
 
     @Test
     public void eachTapOpensItsScreen() {
+        signIn();
         MainActivity main = home();
         ShadowActivity shadow = shadowOf(main);
         main.findViewById(R.id.iv_html).performClick();
@@ -160,7 +163,7 @@ public class HomeTest extends AppTestCase {
             assertEquals(ids[i], intent.getStringExtra("id"));
         }
         MarketActivity market = Robolectric.buildActivity(MarketActivity.class, new Intent().putExtra("id", "1")).setup().get();
-        waitFor("promotions", () -> ((com.garlaren.mingjiu.view.pulltorefresh.PullToRefreshGridView) market.findViewById(R.id.grid_view))
+        waitFor("promotions", () -> ((PullToRefreshGridView) market.findViewById(R.id.grid_view))
                 .getRefreshableView().getCount() > 0);
 
         main.findViewById(R.id.iv_icon22).performClick();
@@ -177,7 +180,8 @@ public class HomeTest extends AppTestCase {
         main.findViewById(R.id.llSearch).performClick();
         next(main, SearchActivity.class);
         main.findViewById(R.id.llScan).performClick();
-        next(main, Message_Activity.class);
+        Message_Activity messages = Robolectric.buildActivity(Message_Activity.class, next(main, Message_Activity.class)).setup().get();
+        waitFor("messages", () -> ((PullToRefreshListView) messages.findViewById(R.id.lv_message)).getRefreshableView().getCount() > 0);
         int[] entries = {R.id.fl_ad1, R.id.fl_ad2, R.id.fl_ad3};
         for (int i = 0; i < 3; i++) {
             main.findViewById(entries[i]).performClick();
