@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.garlaren.mingjiu.bean.BaseResult;
 import com.garlaren.mingjiu.bean.UserBean;
 import com.garlaren.mingjiu.utils.NetUtils;
 import com.garlaren.mingjiu.utils.SharedPreferencesUtils;
@@ -81,23 +80,28 @@ public abstract class AppTestCase {
         return String.format("138%08d", PHONES.incrementAndGet() % 100000000);
     }
 
+    protected interface Call {
+        void run(NetUtils.OnNetWorkCallBack callback);
+    }
+
+    /** Makes one of the app's calls and waits for its reply (or "failure: " and the message). */
+    protected static Object call(Call call) {
+        AtomicReference<Object> reply = new AtomicReference<Object>();
+        call.run(NetUtilsCallback.of(reply));
+        waitFor("reply", notNull(reply));
+        return reply.get();
+    }
+
     /** Registers a user through the app's own calls and returns its id. */
-    protected String register(String phone, String password) {
-        final AtomicReference<Object> reply = new AtomicReference<Object>();
-        NetUtils.getSmsCode(phone, "", callback(reply));
-        waitFor("sms code", notNull(reply));
-        reply.set(null);
-        NetUtils.register(phone, password, callback(reply));
-        waitFor("register", notNull(reply));
+    protected String register(final String phone, final String password) {
+        call(cb -> NetUtils.getSmsCode(phone, "", cb));
+        call(cb -> NetUtils.register(phone, password, cb));
         return login(phone, password);
     }
 
     /** Logs in through the app's own call, keeps the user id as LoginActivity does, returns it. */
-    protected String login(String phone, String password) {
-        final AtomicReference<Object> reply = new AtomicReference<Object>();
-        NetUtils.login(phone, password, NetUtilsCallback.<UserBean>of(reply));
-        waitFor("login", notNull(reply));
-        UserBean user = (UserBean) reply.get();
+    protected String login(final String phone, final String password) {
+        UserBean user = (UserBean) call(cb -> NetUtils.login(phone, password, cb));
         SharedPreferencesUtils.saveString(MyApplication.context, "userId", user.user.id);
         SharedPreferencesUtils.saveString(MyApplication.context, "mobile", phone);
         return user.user.id;
@@ -115,10 +119,6 @@ public abstract class AppTestCase {
                 return ref.get() != null;
             }
         };
-    }
-
-    private static NetUtils.OnNetWorkCallBack<BaseResult> callback(AtomicReference<Object> reply) {
-        return NetUtilsCallback.of(reply);
     }
 
     /** Keeps a reply, or the failure's message. */

@@ -49,17 +49,6 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 public class MeTest extends AppTestCase {
 
-    private interface Call {
-        void run(NetUtils.OnNetWorkCallBack callback);
-    }
-
-    private static Object call(Call call) {
-        AtomicReference<Object> reply = new AtomicReference<Object>();
-        call.run(NetUtilsCallback.of(reply));
-        waitFor("reply", notNull(reply));
-        return reply.get();
-    }
-
     private static void idle() {
         waitFor("idle", () -> true);
     }

@@ -62,17 +62,6 @@ import java.util.concurrent.atomic.AtomicReference;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrdersTest extends AppTestCase {
 
-    interface Call {
-        void run(NetUtils.OnNetWorkCallBack callback);
-    }
-
-    static Object call(Call call) {
-        AtomicReference<Object> reply = new AtomicReference<Object>();
-        call.run(NetUtilsCallback.of(reply));
-        waitFor("reply", notNull(reply));
-        return reply.get();
-    }
-
     /** A new order of 2 × product 107, taken on to state 1, 2, 5 or 6 by the payment, the seller and the user. */
     BaseOrder order(final String uid, String state) throws Exception {
         if (((MyAddressBean) call(cb -> NetUtils.getAddressData(uid, cb))).address.isEmpty())

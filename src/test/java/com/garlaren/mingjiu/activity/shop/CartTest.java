@@ -48,17 +48,6 @@ public class CartTest extends AppTestCase {
         WXAPIFactory.setPaid(false);
     }
 
-    private interface Call {
-        void run(NetUtils.OnNetWorkCallBack callback);
-    }
-
-    private static Object call(Call call) {
-        AtomicReference<Object> reply = new AtomicReference<Object>();
-        call.run(NetUtilsCallback.of(reply));
-        waitFor("reply", notNull(reply));
-        return reply.get();
-    }
-
     private static void addLines(final String uid, final String... pidNum) {
         for (final String p : pidNum) call(cb -> NetUtils.addShopCar(uid, p.split("x")[0], p.split("x")[1], "0", cb));
     }

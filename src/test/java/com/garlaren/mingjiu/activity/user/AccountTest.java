@@ -179,11 +179,8 @@ public class AccountTest extends AppTestCase {
         assertLogsIn(phone, "third3");
     }
 
-    private void assertLogsIn(String phone, String password) {
-        AtomicReference<Object> reply = new AtomicReference<Object>();
-        NetUtils.login(phone, password, NetUtilsCallback.<UserBean>of(reply));
-        waitFor("login", notNull(reply));
-        assertEquals("", ((UserBean) reply.get()).error);
+    private void assertLogsIn(final String phone, final String password) {
+        assertEquals("", ((UserBean) call(cb -> NetUtils.login(phone, password, cb))).error);
     }
 
     @Test
