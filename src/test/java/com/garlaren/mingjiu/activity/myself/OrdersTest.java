@@ -56,7 +56,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Real picture decoding, so that a file which is no picture fails as on a phone. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
