@@ -150,9 +150,9 @@ public class ShopServer {
                 }
                 out = u == null ? new Raw(404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8))
                         : new Raw(200, u.contentType, u.data);
-            } else if (r.path.startsWith("/page/") || r.path.startsWith("/help/")) {
+            } else if (r.path.startsWith("/page/") || r.path.startsWith("/help/") || r.path.startsWith("/mj_intergal/")) {
                 synchronized (state) {
-                    out = Raw.html(state.page(r.path, r.p("id")));
+                    out = Raw.html(state.page(r.path, r.path.startsWith("/mj_intergal/") ? r.p("mobile") : r.p("id")));
                 }
             } else {
                 out = new Raw(404, "application/json; charset=utf-8",

@@ -351,7 +351,8 @@ public class ShopState {
         return out.toByteArray();
     }
 
-    /** The pages the app opens in a WebView: wine articles (know/list2 html), the ad, the points help. */
+    /** The pages the app opens in a WebView: wine articles (know/list2 html), the ad, the points help,
+     *  a member's points (id = the mobile). */
     String page(String path, String id) {
         String title = "名酒汇", body = "";
         JSONObject a = byId(articles, id), p = products.get(id);
@@ -366,6 +367,11 @@ public class ShopState {
         } else if (path.startsWith("/help/points")) {
             title = "积分说明";
             body = "<p>" + esc(seed.getString("pointsHelp")) + "</p>";
+        } else if (path.startsWith("/mj_intergal/member_tcb")) {
+            JSONObject u = userByMobile(s(id));
+            title = "我的积分";
+            body = u == null ? "<p>没有手机号为" + esc(id) + "的会员</p>"
+                    : "<p>" + esc(u.getString("nick")) + "</p><p id='point'>当前积分：" + u.getIntValue("point") + "</p>";
         }
         return "<!DOCTYPE html><html><head><meta charset='utf-8'><meta name='viewport' content='width=device-width'><title>" + esc(title)
                 + "</title></head><body><h3>" + esc(title) + "</h3>" + body + "</body></html>";

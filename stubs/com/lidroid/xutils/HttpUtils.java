@@ -32,7 +32,7 @@ public class HttpUtils {
 
     public static final String BACKEND_PROPERTY = "mingjiu.backend";
     private static final List<String> BACKEND_HOSTS =
-            Arrays.asList("www.shop.example", "shop.example", "www.shop-api.example", "api.weixin.qq.com");
+            Arrays.asList("www.shop.example", "shop.example", "www.shop-api.example", "www.points.example", "api.weixin.qq.com");
     private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3);
 
     /** The URL that a request for url really goes to. */

@@ -92,6 +92,13 @@ public abstract class AppTestCase {
         return reply.get();
     }
 
+    /** The page at url, fetched where the app's requests go. */
+    protected static String page(String url) throws java.io.IOException {
+        try (java.io.InputStream in = new java.net.URL(HttpUtils.route(url)).openStream()) {
+            return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
     /** Registers a user through the app's own calls and returns its id. */
     protected String register(final String phone, final String password) {
         call(cb -> NetUtils.getSmsCode(phone, "", cb));

@@ -46,10 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.time.Duration;
-import java.util.Scanner;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest extends AppTestCase {
@@ -199,10 +196,7 @@ public class HomeTest extends AppTestCase {
         WebView view = (WebView) web.findViewById(R.id.web_view);
         String url = shadowOf(view).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/page/ad.html?id=105&dev=ANDROID"));
-        String page;
-        try (InputStream in = new URL(com.lidroid.xutils.HttpUtils.route(url)).openStream()) {
-            page = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
+        String page = page(url);
         assertTrue(page, page.contains("Goods.getInfo('105')") && page.contains("tianchen.dologin()"));
 
         Object goods = shadowOf(view).getJavascriptInterface("Goods");

@@ -26,6 +26,7 @@ import com.garlaren.mingjiu.activity.service.FeedBackAct;
 import com.garlaren.mingjiu.activity.shop.*;
 import com.garlaren.mingjiu.activity.user.*;
 import com.garlaren.mingjiu.bean.*;
+import com.garlaren.mingjiu.http.HttpUrl;
 import com.garlaren.mingjiu.utils.*;
 import com.garlaren.mingjiu.view.MyProgressBar;
 import com.garlaren.mingjiu.view.crop.ClipActivity;
@@ -326,12 +327,14 @@ public class MeTest extends AppTestCase {
     }
 
     @Test
-    public void pointsPageAndItsHelp() {
+    public void pointsPageAndItsHelp() throws Exception {
         signIn();
         c(meTab(), R.id.me_count);
         MyAccountAct points = open(MyAccountAct.class, next(MyAccountAct.class));
-        assertEquals("http://www.points.example/mj_intergal/member_tcb.html?mobile=" + GlobalParam.getPhone(),
-                shadowOf((WebView) v(points, R.id.web_view)).getLastLoadedUrl());
+        String url = shadowOf((WebView) v(points, R.id.web_view)).getLastLoadedUrl();
+        assertEquals("http://www.points.example/mj_intergal/member_tcb.html?mobile=" + GlobalParam.getPhone(), url);
+        assertTrue(page(url).contains("当前积分：100"));
+        assertTrue(page(HttpUrl.JIFEN + "13000000000").contains("没有手机号为13000000000的会员"));
         c(points, R.id.tvRight);
         HowToUseAct help = open(HowToUseAct.class, next(HowToUseAct.class));
         assertEquals("如何使用积分", t(help, R.id.tv_title));

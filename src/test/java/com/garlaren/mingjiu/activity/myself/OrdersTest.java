@@ -183,6 +183,8 @@ public class OrdersTest extends AppTestCase {
         assertEquals("收货人:家 收货地址:上海市上海市静安区南京西路1号", t(detail, R.id.tv_user) + " " + t(detail, R.id.tv_address));
         assertEquals(shipped.snm + " 256.0元 卖家已发货", t(detail, R.id.tv_orderusername) + " " + t(detail, R.id.tv_total) + " " + t(detail, R.id.tv_status));
         assertEquals("x2", t(((ListView) v(detail, R.id.lv_product)).getChildAt(0), R.id.tv_num));
+        View share = v(detail, R.id.iv_right2), title = (View) share.getParent();
+        assertEquals(title.getWidth() + " " + View.VISIBLE, share.getRight() + " " + share.getVisibility());
         c(detail, R.id.tv_right);
         choose("确认");
         waitForToast("您已确认收货");
