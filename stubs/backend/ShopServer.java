@@ -2,7 +2,7 @@
 // com.sun.net.httpserver. It parses requests (query, form-urlencoded body, multipart upload),
 // routes them by path to the handlers of UserRoutes, OrderRoutes, CatalogueRoutes, CourierRoutes,
 // WeChatStandIn and SellerStandIn, and serves the placeholder images (/img/NAME.png), the uploads (/upload/NAME)
-// and small HTML pages (/page/..., /help/...). All state is in memory, one ShopState per instance.
+// and small HTML pages (/page/..., /help/..., the points site's /mj_intergal/...). All state is in memory, one ShopState per instance.
 package backend;
 
 import com.alibaba.fastjson.JSON;
