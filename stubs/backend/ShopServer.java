@@ -152,7 +152,7 @@ public class ShopServer {
                         : new Raw(200, u.contentType, u.data);
             } else if (r.path.startsWith("/page/") || r.path.startsWith("/help/") || r.path.startsWith("/mj_intergal/")) {
                 synchronized (state) {
-                    out = Raw.html(state.page(r.path, r.path.startsWith("/mj_intergal/") ? r.p("mobile") : r.p("id")));
+                    out = Raw.html(state.page(r));
                 }
             } else {
                 out = new Raw(404, "application/json; charset=utf-8",

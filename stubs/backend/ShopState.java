@@ -352,9 +352,9 @@ public class ShopState {
     }
 
     /** The pages the app opens in a WebView: wine articles (know/list2 html), the ad, the points help,
-     *  a member's points (id = the mobile). */
-    String page(String path, String id) {
-        String title = "名酒汇", body = "";
+     *  a member's points. */
+    String page(ShopServer.Req r) {
+        String path = r.path, id = r.p("id"), title = "名酒汇", body = "";
         JSONObject a = byId(articles, id), p = products.get(id);
         if (path.startsWith("/page/know") && a != null) {
             title = a.getString("title");
@@ -368,9 +368,9 @@ public class ShopState {
             title = "积分说明";
             body = "<p>" + esc(seed.getString("pointsHelp")) + "</p>";
         } else if (path.startsWith("/mj_intergal/member_tcb")) {
-            JSONObject u = userByMobile(s(id));
+            JSONObject u = userByMobile(r.p("mobile"));
             title = "我的积分";
-            body = u == null ? "<p>没有手机号为" + esc(id) + "的会员</p>"
+            body = u == null ? "<p>没有手机号为" + esc(r.p("mobile")) + "的会员</p>"
                     : "<p>" + esc(u.getString("nick")) + "</p><p id='point'>当前积分：" + u.getIntValue("point") + "</p>";
         }
         return "<!DOCTYPE html><html><head><meta charset='utf-8'><meta name='viewport' content='width=device-width'><title>" + esc(title)

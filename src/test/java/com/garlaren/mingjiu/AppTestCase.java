@@ -17,6 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -93,9 +97,9 @@ public abstract class AppTestCase {
     }
 
     /** The page at url, fetched where the app's requests go. */
-    protected static String page(String url) throws java.io.IOException {
-        try (java.io.InputStream in = new java.net.URL(HttpUtils.route(url)).openStream()) {
-            return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+    protected static String page(String url) throws IOException {
+        try (InputStream in = new URL(HttpUtils.route(url)).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         }
     }
 
