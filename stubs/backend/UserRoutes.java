@@ -31,6 +31,7 @@ class UserRoutes {
             if (!mobile.matches("1\\d{10}")) return err("请输入正确的手机号");
             if (pw.length() < 6 || pw.length() > 16) return err("密码长度为6-16位");
             if (st.userByMobile(mobile) != null) return err("该手机号已注册");
+            if (!q.p("code").equals(st.smsCodes.get(mobile))) return err("验证码不正确");
             st.newUser(mobile, pw, "用户" + mobile.substring(7), "");
             st.smsCodes.remove(mobile);
             return o("error", "", "scode", "");
@@ -45,6 +46,7 @@ class UserRoutes {
             JSONObject u = st.userByMobile(q.p("mobile"));
             if (u == null) return err("该手机号未注册");
             if (q.p("passwd").length() < 6 || q.p("passwd").length() > 16) return err("密码长度为6-16位");
+            if (!q.p("code").equals(st.smsCodes.get(q.p("mobile")))) return err("验证码不正确");
             u.put("passwd", q.p("passwd"));
             st.smsCodes.remove(q.p("mobile"));
             return ok();

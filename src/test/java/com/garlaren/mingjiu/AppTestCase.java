@@ -106,7 +106,7 @@ public abstract class AppTestCase {
     /** Registers a user through the app's own calls and returns its id. */
     protected String register(final String phone, final String password) {
         call(cb -> NetUtils.getSmsCode(phone, "", cb));
-        call(cb -> NetUtils.register(phone, password, cb));
+        call(cb -> NetUtils.register(phone, password, server.smsCode(phone), cb));
         return login(phone, password);
     }
 

@@ -1684,12 +1684,14 @@ public class NetUtils {
      *
      * @param mobile   手机号
      * @param passwd   新密码
+     * @param code     短信验证码
      * @param callback callback
      */
-    public static void lostpwd(String mobile, String passwd, final OnNetWorkCallBack<UserBean> callback) {
+    public static void lostpwd(String mobile, String passwd, String code, final OnNetWorkCallBack<UserBean> callback) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("mobile", mobile);
         params.addBodyParameter("passwd", passwd);
+        params.addBodyParameter("code", code);
         params.addBodyParameter("c", "0");
         BasePost(HOST + "user/lospass", params, new TypeReference<UserBean>() {
         }, callback);
@@ -1716,12 +1718,14 @@ public class NetUtils {
      *
      * @param mobile   手机号
      * @param passwd   密码
+     * @param code     短信验证码
      * @param callback callback
      */
-    public static void register(String mobile, String passwd, final OnNetWorkCallBack<BaseResult> callback) {
+    public static void register(String mobile, String passwd, String code, final OnNetWorkCallBack<BaseResult> callback) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("mobile", mobile);
         params.addBodyParameter("passwd", passwd);
+        params.addBodyParameter("code", code);
         params.addBodyParameter("dev", "ANDROID");
         BasePost(HOST + "user/register", params, new TypeReference<BaseResult>() {
         }, callback);

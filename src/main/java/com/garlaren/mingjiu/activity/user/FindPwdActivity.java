@@ -96,7 +96,7 @@ public class FindPwdActivity extends BaseActivity {
             ToastUtils.show(this, "请检查新密码和确认密码是否一致");
         } else {
             loadingDialog.show();
-            NetUtils.lostpwd(phone, pwd, new NetUtils.OnNetWorkCallBack<UserBean>() {
+            NetUtils.lostpwd(phone, pwd, code, new NetUtils.OnNetWorkCallBack<UserBean>() {
                 @Override
                 public void onReturn(UserBean info) {
                     loadingDialog.dismiss();

@@ -78,7 +78,7 @@ public class RegisterActivity extends BaseActivity {
     private void register() {
         final String phone = etName.getText().toString().trim();
         final String password = etPwd.getText().toString().trim();
-        String code = etCode.getText().toString().trim();
+        final String code = etCode.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.show(this, "手机号不能为空");
         } else if (phone.length() != 11) {
@@ -97,7 +97,7 @@ public class RegisterActivity extends BaseActivity {
                 @Override
                 public void onSuccess() {
                     //注册成功向自己服务器注册
-                    NetUtils.register(phone, password, new NetUtils.OnNetWorkCallBack<BaseResult>() {
+                    NetUtils.register(phone, password, code, new NetUtils.OnNetWorkCallBack<BaseResult>() {
                         @Override
                         public void onReturn(final BaseResult info) {
                             loadingDialog.dismiss();

@@ -18,6 +18,7 @@ import com.garlaren.mingjiu.GlobalParam;
 import com.garlaren.mingjiu.MyApplication;
 import com.garlaren.mingjiu.R;
 import com.garlaren.mingjiu.activity.MainActivity;
+import com.garlaren.mingjiu.bean.BaseResult;
 import com.garlaren.mingjiu.bean.UserBean;
 import com.garlaren.mingjiu.utils.NetUtils;
 import com.garlaren.mingjiu.utils.SharedPreferencesUtils;
@@ -177,6 +178,22 @@ public class AccountTest extends AppTestCase {
         assertEquals("-1", GlobalParam.getUserId());
         assertTrue(SharedPreferencesUtils.getBoolean(MyApplication.context, "isConfig", false));
         assertLogsIn(phone, "third3");
+    }
+
+    @Test
+    public void theServerRefusesAWrongSmsCode() {
+        String phone = newPhone();
+        call(cb -> NetUtils.getSmsCode(phone, "", cb));
+        assertEquals("验证码不正确", ((BaseResult) call(cb -> NetUtils.register(phone, "old123", wrongCode(phone), cb))).error);
+        assertEquals("该手机号未注册", ((UserBean) call(cb -> NetUtils.login(phone, "old123", cb))).error);
+        register(phone, "old123");
+        call(cb -> NetUtils.getSmsCode(phone, "0", cb));
+        assertEquals("验证码不正确", ((UserBean) call(cb -> NetUtils.lostpwd(phone, "new123", wrongCode(phone), cb))).error);
+        assertLogsIn(phone, "old123");
+    }
+
+    private String wrongCode(String phone) {
+        return "000000".equals(server.smsCode(phone)) ? "111111" : "000000";
     }
 
     private void assertLogsIn(final String phone, final String password) {
