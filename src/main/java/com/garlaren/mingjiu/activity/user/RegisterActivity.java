@@ -124,6 +124,10 @@ public class RegisterActivity extends BaseActivity {
 
                 @Override
                 public void OnError(int error) {
+                    if (error == -1015) {//环信账号已在上次注册时建好，继续向自己服务器注册
+                        onSuccess();
+                        return;
+                    }
                     loadingDialog.dismiss();
                     ToastUtils.show(RegisterActivity.this, "注册失败，请重试");
                 }

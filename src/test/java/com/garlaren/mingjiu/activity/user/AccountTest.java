@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChat;
+import com.easemob.chat.EMChatManager;
 import com.garlaren.mingjiu.AppTestCase;
 import com.garlaren.mingjiu.GlobalParam;
 import com.garlaren.mingjiu.MyApplication;
@@ -91,7 +92,7 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void registerWithSmsCodeFromTheIntro() {
+    public void registerWithSmsCodeFromTheIntro() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("action", "reg")).setup().get();
         assertEquals(RegisterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -102,6 +103,7 @@ public class AccountTest extends AppTestCase {
         Intent toRegister = shadowOf(login).getNextStartedActivityForResult().intent;
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, toRegister).setup().get();
         String phone = newPhone();
+        EMChatManager.getInstance().createAccountOnServer(phone, "123456"); // left by an earlier try that the shop refused
         click(reg, R.id.tvGetCode);
         waitForToast("手机号不能为空");
         type(reg, R.id.etName, phone);
