@@ -11,6 +11,6 @@ public class EMChat {
     }
 
     public boolean isLoggedIn() {
-        return EMChatManager.getInstance().currentUser() != null;
+        return EMChatManager.getInstance().getCurrentUser() != null;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the EaseMob chat service (com.easemob 2.x), which is a sign-in/chat service and is not
-// rebuilt: it keeps accounts and each user's conversations in memory. Members the app calls only.
+// rebuilt: it keeps accounts and each user's conversations in memory. Members the app or its tests call only.
 // Callbacks come on a worker thread, as the real service's do.
 package com.easemob.chat;
 
@@ -26,7 +26,8 @@ public class EMChatManager {
         return INSTANCE;
     }
 
-    String currentUser() {
+    /** The signed-in user's name, null when nobody is signed in. */
+    public String getCurrentUser() {
         return currentUser;
     }
 

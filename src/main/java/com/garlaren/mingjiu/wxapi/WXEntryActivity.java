@@ -84,6 +84,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             public void onFailure(HttpException arg0, String arg1) {
                 LoadingUtils.dismiss();
                 ToastCommom.createToastConfig().ToastShow(MyApplication.context, arg1);
+                finish();
             }
         });
     }
@@ -99,10 +100,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             @Override
             public void onReturn(final WechatUserInfo userInfo) {
                 LogUtils.e(getClass(), userInfo.nickname + "----" + userInfo.headimgurl);
-                EaseManager.registerHx(userInfo.nickname, "123456", new EaseManager.HxCallback() {
+                EaseManager.registerHx(openId, "123456", new EaseManager.HxCallback() {
                     @Override
                     public void onSuccess() {
-                        EaseManager.loginHx(userInfo.nickname, "123456", new EaseManager.HxCallback() {
+                        EaseManager.loginHx(openId, "123456", new EaseManager.HxCallback() {
 
                             @Override
                             public void onSuccess() {
@@ -111,7 +112,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                             @Override
                             public void OnError(int arg0) {
+                                LoadingUtils.dismiss();
                                 ToastCommom.createToastConfig().ToastShow(MyApplication.context, "登录失败");
+                                finish();
                             }
                         });
                     }
@@ -120,7 +123,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     public void OnError(int code) {
                         // -1015: 账号已注册，直接登录
                         if(code == -1015){
-                            EaseManager.loginHx(userInfo.nickname, "123456", new EaseManager.HxCallback() {
+                            EaseManager.loginHx(openId, "123456", new EaseManager.HxCallback() {
                                 @Override
                                 public void onSuccess() {
                                     wechatLogin(openId, userInfo.nickname, userInfo.headimgurl);
@@ -128,11 +131,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                                 @Override
                                 public void OnError(int arg0) {
+                                    LoadingUtils.dismiss();
                                     ToastCommom.createToastConfig().ToastShow(MyApplication.context, "登录失败");
+                                    finish();
                                 }
                             });
                         }else{
+                            LoadingUtils.dismiss();
                             ToastCommom.createToastConfig().ToastShow(MyApplication.context,"登录失败");
+                            finish();
                         }
                     }
                 });
@@ -142,6 +149,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             public void onFailure(HttpException arg0, String arg1) {
                 LoadingUtils.dismiss();
                 ToastCommom.createToastConfig().ToastShow(MyApplication.context, arg1);
+                finish();
             }
         });
     }
@@ -174,6 +182,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             public void onFailure(HttpException arg0, String arg1) {
                 LoadingUtils.dismiss();
                 ToastCommom.createToastConfig().ToastShow(MyApplication.context, arg1);
+                finish();
             }
         });
     }

@@ -213,13 +213,32 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void logInWithWeChat() {
+    public void logInWithWeChat() throws Exception {
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity login = controller.get();
         click(login, R.id.ll_wechat);
         waitForToast("您还没有安装微信客户端");
 
-        WXAPIFactory.giveUser("wx-open-" + newPhone(), "酒友" + newPhone(), "http://www.shop.example/img/head.png");
+        String nickname = "酒友" + newPhone();
+        for (String openId : new String[]{"wx-open-" + newPhone(), "wx-open-" + newPhone()}) { // one nickname, two users
+            WXAPIFactory.giveUser(openId, nickname, "http://www.shop.example/img/head.png");
+            waitForFinish(answerFromWeChat(login));
+            assertEquals(openId, EMChatManager.getInstance().getCurrentUser());
+        }
+        String refused = "wx-open-" + newPhone(); // its chat account takes another password: the answer closes
+        EMChatManager.getInstance().createAccountOnServer(refused, "other1");
+        WXAPIFactory.giveUser(refused, nickname, "");
+        waitForFinish(answerFromWeChat(login));
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+
+        assertFalse("-1".equals(GlobalParam.getUserId()));
+        assertEquals(nickname, SharedPreferencesUtils.getString(MyApplication.context, "nickname", ""));
+        controller.pause().resume();
+        assertTrue(login.isFinishing());
+        assertEquals(111, shadowOf(login).getResultCode());
+    }
+
+    private static WXEntryActivity answerFromWeChat(LoginActivity login) {
         click(login, R.id.ll_wechat);
         final ShadowApplication app = shadowOf((Application) MyApplication.context);
         final AtomicReference<Intent> answer = new AtomicReference<Intent>();
@@ -231,13 +250,7 @@ public class AccountTest extends AppTestCase {
             }
         });
         assertEquals(WXEntryActivity.class.getName(), answer.get().getComponent().getClassName());
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer.get()).setup().get();
-        waitForFinish(entry);
-        assertFalse("-1".equals(GlobalParam.getUserId()));
-        assertTrue(SharedPreferencesUtils.getString(MyApplication.context, "nickname", "").startsWith("酒友"));
-        controller.pause().resume();
-        assertTrue(login.isFinishing());
-        assertEquals(111, shadowOf(login).getResultCode());
+        return Robolectric.buildActivity(WXEntryActivity.class, answer.get()).setup().get();
     }
 
     @Test
