@@ -261,9 +261,9 @@ public class NetUtils {
         params.addBodyParameter("page", currentPage);
         if (!TextUtils.isEmpty(rows)) {
             params.addBodyParameter("size", rows);
+        } else {
+            params.addBodyParameter("size", "10");
         }
-
-        params.addBodyParameter("size", "10");
         TypeReference<ProductBean> typeReference = new TypeReference<ProductBean>() {
         };
         BasePost(url, params, typeReference, callback);
@@ -1583,8 +1583,9 @@ public class NetUtils {
         params.addBodyParameter("page", currentPage);
         if (!TextUtils.isEmpty(rows)) {
             params.addBodyParameter("size", rows);
+        } else {
+            params.addBodyParameter("size", "30");
         }
-        params.addBodyParameter("size", "30");
         String url = HOST + "prod/list";
         TypeReference<ProductBean> typeReference = new TypeReference<ProductBean>() {
         };

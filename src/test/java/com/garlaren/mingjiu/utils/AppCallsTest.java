@@ -221,6 +221,8 @@ public class AppCallsTest extends AppTestCase {
         assertEquals(Arrays.asList("107", "101"), Arrays.asList(sales.get(0).id, sales.get(sales.size() - 1).id));
         List<Product> cooking = call(ProductBean.class, cb -> getCookingData("1", uid, "", "", "3", "", "0", "北京", "1", "", cb)).prod;
         assertEquals(Arrays.asList(4, "104"), Arrays.asList(cooking.size(), cooking.get(0).id));
+        assertEquals(2, call(ProductBean.class, cb -> getCookingData("1", uid, "", "", "3", "", "0", "北京", "1", "2", cb)).prod.size());
+        assertEquals(2, call(ProductBean.class, cb -> getCookingData("1", "", "3", "1", "2", cb)).prod.size());
         assertEquals(3, call(IndexBean.class, cb -> getIndexData("1", cb)).banner.size());
         assertTrue(call(ProductDetailBean.class, cb -> getProductDetail("112", uid, cb)).prod.name.startsWith("会稽山"));
         assertEquals("商品不存在或已下架", err(ProductDetailBean.class, cb -> getProductDetail("", uid, cb)));
