@@ -2,7 +2,7 @@ package com.garlaren.mingjiu.http;
 
 public interface HttpUrl {
 
-    String SERVER_URL = "http://www.shop.example/mjyh/";
+    String SERVER_URL = "https://www.shop.example/mjyh/";
     String INDEX = SERVER_URL + "index/index";
     String SEARCH_PRODUCT = SERVER_URL + "index/search";
     String WINE_KNOW = SERVER_URL + "know/list";// 酒的知识信息列表
