@@ -1675,6 +1675,8 @@ public class NetUtils {
             params.addBodyParameter("upload", new FileInputStream(file), file.length(), file.getName(), "image/png");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            callback.onFailure(new HttpException(e.getMessage(), e), e.getMessage());
+            return;
         }
         BasePost(HOST + "common/upload", params, new TypeReference<PicBean>() {
         }, callback);

@@ -31,10 +31,11 @@ public class UserAgentActivity extends BaseActivity {
 		// Load the bundled agreement page from assets
 		AssetManager assetManager = getAssets();
 		ByteArrayOutputStream bos = null;
+		InputStream is = null;
 		// Any failure opening or reading the asset is only logged, so the page stays blank.
 		try {
 			bos = new ByteArrayOutputStream();
-			InputStream is = assetManager.open("useragent.html");
+			is = assetManager.open("useragent.html");
 			// Reads in 10 KB chunks until read returns -1, writing only the len bytes each read
 			// actually filled.
 			byte[] kb = new byte[1024 * 10];
@@ -48,6 +49,13 @@ public class UserAgentActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			// Closing a ByteArrayOutputStream has no effect, so this check only guards against a
 			// null bos.
 			if(bos !=null ){
