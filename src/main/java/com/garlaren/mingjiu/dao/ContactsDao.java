@@ -53,6 +53,7 @@ public class ContactsDao {
 			Contacts conts = new Contacts(name, phone);
 			contfts.add(conts);
 		}
+		cursor.close();
 		return contfts;
 	}
 }

@@ -11,18 +11,26 @@ public class ContactsOpenHelper extends SQLiteOpenHelper {
 	private static ContactsOpenHelper db;
 
 	public ContactsOpenHelper(Context context) {
-		super(context, "contacts.db", null, 1);
+		super(context, "contacts.db", null, 2);
 	}
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		// onCreate runs only when contacts.db does not yet exist.
-		db.execSQL("create table contacts (_id integer primary key,phone integer,name varchar(20),flag integer)");
+		db.execSQL("create table contacts (_id integer primary key,phone varchar(20),name varchar(20),flag integer)");
 		db.execSQL("create table search (_id integer primary key,key varchar(20),flag integer,time long)");
 	}
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		// Version 1 kept phone as an integer, which drops a leading zero. The contacts are copied
+		// into a table whose phone is text.
+		if (oldVersion < 2) {
+			db.execSQL("alter table contacts rename to contacts_old");
+			db.execSQL("create table contacts (_id integer primary key,phone varchar(20),name varchar(20),flag integer)");
+			db.execSQL("insert into contacts select _id,phone,name,flag from contacts_old");
+			db.execSQL("drop table contacts_old");
+		}
 	}
 
 	/**

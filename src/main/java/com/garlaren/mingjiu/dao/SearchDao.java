@@ -50,6 +50,7 @@ public class SearchDao {
 			String key = cursor.getString(cursor.getColumnIndex("key"));
 			strs.add(key);
 		}
+		cursor.close();
 		return strs;
 	}
 
@@ -63,10 +64,10 @@ public class SearchDao {
 	}
 
 	/**
-	 * Returns a new empty list rather than querying again.
+	 * Removes every key under the given flag. Returns a new empty list rather than querying again.
 	 */
 	public List<String> removeAllSearch(int type) {
-		db.delete(TABLE_NAME, null, null);
+		db.delete(TABLE_NAME, "flag=?", new String[] { type + "" });
 		return new ArrayList<String>();
 	}
 }

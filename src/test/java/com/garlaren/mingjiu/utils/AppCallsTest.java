@@ -150,6 +150,8 @@ public class AppCallsTest extends AppTestCase {
         List<Contacts> senders = contacts.getContacts(ContactsDao.SEND);
         assertEquals(1, senders.size());
         Contacts from = senders.get(0), to = contacts.getContacts(ContactsDao.GET).get(0);
+        contacts.saveContacts("王五", "02161234567", ContactsDao.GET);
+        assertEquals("02161234567", contacts.getContacts(ContactsDao.GET).get(1).phone);
 
         assertEquals("请选择车型", send(uid, road, from, to, "9").error);
         assertEquals("请填写发货人和收货人信息", send(uid, road, new Contacts("", ""), to, car.id).error);

@@ -38,6 +38,7 @@ import com.garlaren.mingjiu.bean.ShopCar;
 import com.garlaren.mingjiu.bean.ShopCarBean;
 import com.garlaren.mingjiu.bean.Store;
 import com.garlaren.mingjiu.bean.StoreBean;
+import com.garlaren.mingjiu.dao.SearchDao;
 import com.garlaren.mingjiu.utils.NetUtils;
 import com.garlaren.mingjiu.view.pulltorefresh.PullToRefreshBase;
 
@@ -145,8 +146,11 @@ public class CatalogueTest extends AppTestCase {
         history.performItemClick(null, "茅台".equals(history.getAdapter().getItem(0)) ? 0 : 1, 0);
         Intent again = next(a, SearchProductActivity.class);
         assertEquals("茅台 2", again.getStringExtra("searchStr") + " " + again.getIntExtra("flag", 0));
+        SearchDao dao = new SearchDao(a);
+        dao.saveSearch("静安", SearchDao.STORE);
         history.performItemClick(null, 2, 0);
         assertEquals(1, history.getCount());
+        assertEquals("[静安]", dao.getSearch(SearchDao.STORE).toString());
 
         server.stop();
         start(SearchProductActivity.class, search);
