@@ -110,6 +110,8 @@ public class MyAddressAdapter extends BaseAdapter {
 		holder.tv_loc.setText("收货地址:"+address.region+address.extend+address.address);
 		if(address.def.equals("1")){
 			holder.tv_moren.setVisibility(View.VISIBLE);
+		}else{
+			holder.tv_moren.setVisibility(View.GONE);
 		}
 		
 		// Snaps the row open or closed after a horizontal swipe

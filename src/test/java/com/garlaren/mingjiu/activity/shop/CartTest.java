@@ -188,7 +188,9 @@ public class CartTest extends AppTestCase {
         c(again, R.id.rlAddress);
         Intent toPick = next(SelectAddressActivity.class);
         SelectAddressActivity pick = open(SelectAddressActivity.class, toPick);
-        c(rows(pick, R.id.list_view, 2).getChildAt(1), R.id.ll);
+        ListView addrs = rows(pick, R.id.list_view, 2);
+        c(addrs.getChildAt(1), R.id.ll);
+        assertEquals(View.GONE, v(addrs.getAdapter().getView(1, addrs.getChildAt(0), addrs), R.id.tv_moren).getVisibility());
         shadowOf(again).receiveResult(toPick, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         assertEquals("南京西路公司", t(again, R.id.tv_address));
 
