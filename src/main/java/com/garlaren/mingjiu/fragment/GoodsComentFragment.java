@@ -10,6 +10,7 @@ import com.garlaren.mingjiu.R;
 import com.garlaren.mingjiu.adapter.ProductCommentAdapter;
 import com.garlaren.mingjiu.bean.ProductCommentBean;
 import com.garlaren.mingjiu.utils.NetUtils;
+import com.garlaren.mingjiu.utils.ToastUtils;
 import com.leaf.library.widget.MyListView;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -27,8 +28,15 @@ public class GoodsComentFragment extends BaseFragment {
 	
 	public String id;
 	
+	public GoodsComentFragment(){
+	}
+	
 	public GoodsComentFragment(String id){
 		this.id=id;
+		// Kept in the arguments, so a fragment the system recreates still has it.
+		Bundle args = new Bundle();
+		args.putString("id", id);
+		setArguments(args);
 	}
 	
 	@Override
@@ -40,6 +48,7 @@ public class GoodsComentFragment extends BaseFragment {
 
 	@Override
 	public void initData(Bundle savedInstanceState) {
+		id = getArguments().getString("id");
 		getCommentData();
 	}
 	
@@ -55,13 +64,12 @@ public class GoodsComentFragment extends BaseFragment {
 					tv_comment_num.setText("用户点评（"+info.comment.size()+"）");
 					lvComm.setAdapter(new ProductCommentAdapter(context, info.comment));
 				}else {
-					// Any error response or network failure sends the request again.
-					getCommentData();
+					ToastUtils.show(context, info.error);
 				}
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				getCommentData();
+				ToastUtils.show(context, "连接服务器失败");
 			}
 		});
 	}

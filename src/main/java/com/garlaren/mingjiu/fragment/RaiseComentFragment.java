@@ -10,6 +10,7 @@ import com.garlaren.mingjiu.R;
 import com.garlaren.mingjiu.adapter.ProductCommentAdapter;
 import com.garlaren.mingjiu.bean.ProductCommentBean;
 import com.garlaren.mingjiu.utils.NetUtils;
+import com.garlaren.mingjiu.utils.ToastUtils;
 import com.leaf.library.widget.MyListView;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -21,8 +22,15 @@ public class RaiseComentFragment extends BaseFragment {
 	@ViewInject(R.id.tv_comment_num)
 	TextView  tv_comment_num;
 
+	public RaiseComentFragment() {
+	}
+
 	public RaiseComentFragment(String id) {
 		this.id = id;
+		// Kept in the arguments, so a fragment the system recreates still has it.
+		Bundle args = new Bundle();
+		args.putString("id", id);
+		setArguments(args);
 	}
 
 	@Override
@@ -32,6 +40,7 @@ public class RaiseComentFragment extends BaseFragment {
 
 	@Override
 	public void initData(Bundle savedInstanceState) {
+		id = getArguments().getString("id");
 		getCommentData();
 	}
 
@@ -44,15 +53,13 @@ public class RaiseComentFragment extends BaseFragment {
 					tv_comment_num.setText("用户点评（" + info.comment.size() + "）");
 					lvComm.setAdapter(new ProductCommentAdapter(context, info.comment));
 				} else {
-					// A response carrying an error, or a failed request, re-issues the same
-					// request. This repeats until a response without an error arrives.
-					getCommentData();
+					ToastUtils.show(context, info.error);
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				getCommentData();
+				ToastUtils.show(context, "连接服务器失败");
 			}
 		});
 	}

@@ -24,6 +24,7 @@ import com.garlaren.mingjiu.widget.SystemConsts;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,11 +113,14 @@ public class AppCallsTest extends AppTestCase {
         assertEquals(Integer.parseInt(first.now) + 1 + "", zan);
         assertEquals("您已经赞过了", err(ZanBean.class, cb -> raiseZan(uid, first.id, cb)));
         assertEquals(zan, call(RaiseListBean.class, cb -> getRaiseDetail(first.id, uid, cb)).pchips.get(0).now);
-        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        ActivityController<FragmentActivity> hosting = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = hosting.get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RaiseComentFragment(first.id)).commitNow();
         waitFor("raise comments", () -> "用户点评（1）".equals(text(host.getWindow().getDecorView(), R.id.tv_comment_num)));
         Comment comment = (Comment) ((ListView) host.findViewById(R.id.lvComm)).getAdapter().getItem(0);
         assertTrue(comment.content.startsWith("期待这款定制酒"));
+        hosting.recreate();
+        waitFor("comments again", () -> "用户点评（1）".equals(text(hosting.get().getWindow().getDecorView(), R.id.tv_comment_num)));
 
         assertEquals("1", call(IndexBean.class, cb -> collect(uid, "2", first.id, cb)).tf);
         RaiseListBean favs = call(RaiseListBean.class, cb -> getFavRaise(uid, cb));
@@ -130,6 +134,9 @@ public class AppCallsTest extends AppTestCase {
         row.findViewById(R.id.tv_cancel_collect).performClick();
         waitFor("row removed", () -> adapter.getCount() == 0);
         assertTrue(call(RaiseListBean.class, cb -> getFavRaise(uid, cb)).pchips.isEmpty());
+        server.stop();
+        hosting.recreate();
+        waitForToast("连接服务器失败");
     }
 
     @Test

@@ -44,6 +44,7 @@ import com.garlaren.mingjiu.view.pulltorefresh.PullToRefreshBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -273,6 +274,16 @@ public class CatalogueTest extends AppTestCase {
         server.stop();
         start(GoodsDetailActivity.class, new Intent().putExtra("productId", "101"));
         waitForToast("连接服务器失败");
+    }
+
+    @Test
+    public void commentsTabOutlivesRecreation() {
+        ActivityController<GoodsDetailActivity> c = Robolectric.buildActivity(GoodsDetailActivity.class, new Intent().putExtra("productId", "101")).setup();
+        waitFor("detail", () -> text(c.get(), R.id.tv_product_name).length() > 0);
+        click(c.get(), R.id.tvComment);
+        waitForText(c.get(), R.id.tv_comment_num, "用户点评（2）");
+        c.recreate();
+        waitForText(c.get(), R.id.tv_comment_num, "用户点评（2）");
     }
 
     @Test
