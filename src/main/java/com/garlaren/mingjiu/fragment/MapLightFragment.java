@@ -30,6 +30,7 @@ import com.garlaren.mingjiu.widget.ToastCommom;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MapLightFragment extends BaseFragment implements
@@ -80,6 +81,9 @@ public class MapLightFragment extends BaseFragment implements
             @Override
             public void onReturn(NearBean info) {
                 if (TextUtils.isEmpty(info.error)) {
+                    // A reply without a store list counts as an empty one.
+                    if (info.store == null)
+                        info.store = new ArrayList<Store>();
                     // Kept so that a marker click can turn a z-index back into a store.
                     data = info.store;
                     for (int i = 0; i < info.store.size(); i++) {
@@ -231,6 +235,7 @@ public class MapLightFragment extends BaseFragment implements
             } else {
                 String errText = "定位失败," + amapLocation.getErrorCode() + ": "
                         + amapLocation.getErrorInfo();
+                ToastCommom.createToastConfig().ToastShow(MyApplication.context, errText);
             }
         }
     }

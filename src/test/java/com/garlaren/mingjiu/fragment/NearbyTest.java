@@ -26,9 +26,13 @@ import com.garlaren.mingjiu.activity.market.GoodsDetailActivity;
 import com.garlaren.mingjiu.activity.shop.StoreActivity;
 import com.garlaren.mingjiu.activity.user.LoginActivity;
 import com.garlaren.mingjiu.bean.Store;
+import com.garlaren.mingjiu.utils.NetUtils;
 import com.garlaren.mingjiu.view.pulltorefresh.PullToRefreshListView;
 import com.garlaren.mingjiu.utils.ShareDialogClick;
 import com.garlaren.mingjiu.widget.ShareDialog;
+
+import com.lidroid.xutils.HttpUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
@@ -40,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -201,6 +206,25 @@ public class NearbyTest extends AppTestCase {
         final AMap map = ((MapView) main.findViewById(R.id.map_view)).getMap();
         waitFor("store markers", () -> map.getMarkers().size() == 1 + 3);
         assertEquals(11, map.getCameraPosition().zoom, 0);
+    }
+
+    @Test
+    public void aReplyWithoutAStoreListLeavesTheMapWithoutStores() throws Exception {
+        openNearby();
+        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        bare.createContext("/", x -> {
+            x.sendResponseHeaders(200, 12);
+            x.getResponseBody().write("{\"error\":\"\"}".getBytes());
+            x.close();
+        });
+        bare.start();
+        System.setProperty(HttpUtils.BACKEND_PROPERTY, "http://127.0.0.1:" + bare.getAddress().getPort());
+        main.findViewById(R.id.rb_map).performClick();
+        waitFor("map", () -> main.findViewById(R.id.map_view) != null);
+        call(cb -> NetUtils.nearData("0", "0", "0", "1", cb)); // answered after the map's own request
+        bare.stop(0);
+        assertEquals(1 + 1, ((MapView) main.findViewById(R.id.map_view)).getMap().getMarkers().size());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
