@@ -53,6 +53,9 @@ public class CollectAdapter extends MyBaseAdapter<Product> {
 
 		if (!TextUtils.isEmpty(lists.get(position).img)) {
 			MyApplication.loadImage(context, lists.get(position).img, holder.iv_image);
+		} else {
+			holder.iv_image.setTag(null);
+			holder.iv_image.setImageDrawable(null);
 		}
 
 		// The listener captures the position at bind time, and the success callback removes the

@@ -61,6 +61,9 @@ public class CollectRaiseAdapter extends BaseAdapter {
 
 		if (!TextUtils.isEmpty(info.img)) {
 			MyApplication.loadImage(context, info.img, holder.iv_image);
+		} else {
+			holder.iv_image.setTag(null);
+			holder.iv_image.setImageDrawable(null);
 		}
 
 		holder.tv_name.setText(info.name);

@@ -60,10 +60,13 @@ public class CollectStoreListAdapter extends BaseAdapter {
 		holder.tvName.setText(info.name);
 		// star is shown as given, after the "服务：" prefix.
 		holder.tv_collectdes.setText("服务：" + info.star);
-		// When cover is empty no load is started, so a recycled row keeps whatever image it last
+		// When cover is empty no load is started, and a recycled row drops the image it last
 		// showed.
 		if (!TextUtils.isEmpty(info.cover)) {
 			MyApplication.loadImage(context, info.cover, holder.iv_image);
+		} else {
+			holder.iv_image.setTag(null);
+			holder.iv_image.setImageDrawable(null);
 		}
 		holder.tv_cancel_collect.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -100,6 +100,9 @@ public class OrderAdapter extends MyBaseAdapter<BaseOrder> {
 		holder.orderdes.setText("共计"+lists.get(position).num+"件商品  合计："+lists.get(position).total+"元");
 		if(!TextUtils.isEmpty(lists.get(position).prod.get(0).img)){
 			MyApplication.loadImage(context, lists.get(position).prod.get(0).img, holder.iv_image);
+		}else{
+			holder.iv_image.setTag(null);
+			holder.iv_image.setImageDrawable(null);
 		}
 		return itemview;
 	}

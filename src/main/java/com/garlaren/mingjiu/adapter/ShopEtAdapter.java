@@ -81,6 +81,9 @@ public class ShopEtAdapter extends BaseAdapter {
         holder.tvNum.setText(carInfo.num);
         if (!TextUtils.isEmpty(carInfo.img)) {
             MyApplication.loadImage(context, carInfo.img, holder.iv_img);
+        } else {
+            holder.iv_img.setTag(null);
+            holder.iv_img.setImageDrawable(null);
         }
 
         holder.rl_cb.setOnClickListener(new View.OnClickListener() {

@@ -86,6 +86,9 @@ public class ShopOrderAdapter extends BaseAdapter {
         holder.tvNum.setText(carInfo.num);
         if (!TextUtils.isEmpty(carInfo.img)) {
             MyApplication.loadImage(context, carInfo.img, holder.iv_img);
+        } else {
+            holder.iv_img.setTag(null);
+            holder.iv_img.setImageDrawable(null);
         }
         // The shared layout's check area is hidden, so items here cannot be selected.
         holder.rl_cb.setVisibility(View.GONE);

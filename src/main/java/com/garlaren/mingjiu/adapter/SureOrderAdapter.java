@@ -104,6 +104,9 @@ public class SureOrderAdapter extends BaseAdapter {
         holder.tvNum.setText(carInfo.num);
         if (!TextUtils.isEmpty(carInfo.img)) {
             MyApplication.loadImage(context, carInfo.img, holder.iv_img);
+        } else {
+            holder.iv_img.setTag(null);
+            holder.iv_img.setImageDrawable(null);
         }
         // Quantity changes here stay local and send no request; the allowed range is 1 to 999.
         holder.iv_sub.setOnClickListener(new View.OnClickListener() {

@@ -110,7 +110,7 @@ public class MarketFragment extends BaseFragment {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             // An empty "error" means success. A missing "error" key throws
-                            // JSONException, which is only printed.
+                            // JSONException, which is printed and shown as a failed load.
                             if (TextUtils.isEmpty(jsonObject.getString("error"))) {
                                 // "types" is an array whose first element is itself the array of
                                 // types. Only that first inner array is parsed; an empty "types"
@@ -128,6 +128,7 @@ public class MarketFragment extends BaseFragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastCommom.createToastConfig().ToastShow(context, "加载数据失败，请下拉刷新");
                         }
                     }
                 });

@@ -410,8 +410,8 @@ public class MeFragment extends BaseFragment {
             public void onLoading(long total, long current, boolean isUploading) {
                 // Multiplying before dividing keeps integer precision. For example, 512 of 2048
                 // bytes gives 512*100/2048 = 25. The arithmetic is in long, and only the result is
-                // narrowed to int.
-                int percent = (int) (current * 100 / total);
+                // narrowed to int. An unknown length (zero or less) shows 0.
+                int percent = total > 0 ? (int) (current * 100 / total) : 0;
                 btnProgress.setProgress(percent);
                 super.onLoading(total, current, isUploading);
             }
