@@ -38,11 +38,13 @@ import com.garlaren.mingjiu.bean.ShopCar;
 import com.garlaren.mingjiu.bean.ShopCarBean;
 import com.garlaren.mingjiu.bean.Store;
 import com.garlaren.mingjiu.bean.StoreBean;
+import com.garlaren.mingjiu.dao.SearchDao;
 import com.garlaren.mingjiu.utils.NetUtils;
 import com.garlaren.mingjiu.view.pulltorefresh.PullToRefreshBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,8 +147,11 @@ public class CatalogueTest extends AppTestCase {
         history.performItemClick(null, "茅台".equals(history.getAdapter().getItem(0)) ? 0 : 1, 0);
         Intent again = next(a, SearchProductActivity.class);
         assertEquals("茅台 2", again.getStringExtra("searchStr") + " " + again.getIntExtra("flag", 0));
+        SearchDao dao = new SearchDao(a);
+        dao.saveSearch("静安", SearchDao.STORE);
         history.performItemClick(null, 2, 0);
         assertEquals(1, history.getCount());
+        assertEquals("[静安]", dao.getSearch(SearchDao.STORE).toString());
 
         server.stop();
         start(SearchProductActivity.class, search);
@@ -269,6 +274,16 @@ public class CatalogueTest extends AppTestCase {
         server.stop();
         start(GoodsDetailActivity.class, new Intent().putExtra("productId", "101"));
         waitForToast("连接服务器失败");
+    }
+
+    @Test
+    public void commentsTabOutlivesRecreation() {
+        ActivityController<GoodsDetailActivity> c = Robolectric.buildActivity(GoodsDetailActivity.class, new Intent().putExtra("productId", "101")).setup();
+        waitFor("detail", () -> text(c.get(), R.id.tv_product_name).length() > 0);
+        click(c.get(), R.id.tvComment);
+        waitForText(c.get(), R.id.tv_comment_num, "用户点评（2）");
+        c.recreate();
+        waitForText(c.get(), R.id.tv_comment_num, "用户点评（2）");
     }
 
     @Test
