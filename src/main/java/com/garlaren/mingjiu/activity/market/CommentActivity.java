@@ -10,6 +10,7 @@ import com.garlaren.mingjiu.activity.BaseActivity;
 import com.garlaren.mingjiu.adapter.ProductCommentAdapter;
 import com.garlaren.mingjiu.bean.ProductCommentBean;
 import com.garlaren.mingjiu.utils.NetUtils;
+import com.garlaren.mingjiu.utils.ToastUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -43,16 +44,13 @@ public class CommentActivity extends BaseActivity {
                     tv_comment_num.setText("用户点评（" + productCommentBean.comment.size() + "）");
                     lvComm.setAdapter(new ProductCommentAdapter(CommentActivity.this, productCommentBean.comment));
                 } else {
-                    // Server errors and network failures both reissue the same request at once.
-                    // There is no delay or limit, so it repeats until a response comes back
-                    // without an error.
-                    getCommentData();
+                    ToastUtils.show(CommentActivity.this, productCommentBean.error);
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
-                getCommentData();
+                ToastUtils.show(CommentActivity.this, "连接服务器失败");
             }
         });
     }

@@ -269,6 +269,10 @@ public class CatalogueTest extends AppTestCase {
         server.stop();
         start(GoodsDetailActivity.class, new Intent().putExtra("productId", "101"));
         waitForToast("连接服务器失败");
+        ShadowToast.reset();
+        CommentActivity offline = start(CommentActivity.class, new Intent().putExtra("id", "101"));
+        waitForToast("连接服务器失败");
+        assertFalse(offline.isFinishing());
     }
 
     @Test
