@@ -176,21 +176,21 @@ public class ChangeAdressActivity extends BaseActivity {
 			final   String userId= SharedPreferencesUtils.getString(this, "userId", "");
 			if (!TextUtils.isEmpty(userId)) {
 			loadingDialog.show();
-			// 先删除旧地址，成功后再以新内容重新添加
-			NetUtils.removeAddress(address.id, new NetUtils.OnNetWorkCallBack<OrderSearchStoreBean>() {
+			// 先以新内容添加，成功后再删除旧地址，添加失败时旧地址仍在
+			NetUtils.addGetAddress( userId, username, usernumber, code, addressStr, userAddressDetail, def, "", "0", "0", new NetUtils.OnNetWorkCallBack<ShopCarBean>() {
 
 				@Override
-				public void onReturn(OrderSearchStoreBean info) {
-					// The new address is added only when the removal reply carries no error.
-					// Otherwise the error is shown and nothing is added.
+				public void onReturn(ShopCarBean info) {
+					// The old address is removed only when the add reply carries no error.
+					// Otherwise the error is shown and the old address stays.
 					if (TextUtils.isEmpty(info.error)) {
 						
-						NetUtils.addGetAddress( userId, username, usernumber, code, addressStr, userAddressDetail, def, "", "0", "0", new NetUtils.OnNetWorkCallBack<ShopCarBean>() {
+						NetUtils.removeAddress(address.id, new NetUtils.OnNetWorkCallBack<OrderSearchStoreBean>() {
 							
 							@Override
-							public void onReturn(ShopCarBean info) {
+							public void onReturn(OrderSearchStoreBean info) {
 								// Every ending of the two requests dismisses the loading dialog,
-								// including the removal's error and failure branches below.
+								// including the add's error and failure branches below.
 								loadingDialog.dismiss();
 								if (TextUtils.isEmpty(info.error)) {
 									// 请求成功

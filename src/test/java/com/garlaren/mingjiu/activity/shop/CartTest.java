@@ -30,6 +30,7 @@ import com.garlaren.mingjiu.utils.NetUtils;
 import com.garlaren.mingjiu.view.pulltorefresh.PullToRefreshListView;
 import com.garlaren.mingjiu.wheelview.WheelView;
 import com.garlaren.mingjiu.wxapi.WXPayEntryActivity;
+import com.lidroid.xutils.HttpUtils;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
@@ -213,7 +214,7 @@ public class CartTest extends AppTestCase {
     }
 
     @Test
-    public void manageAddresses() {
+    public void manageAddresses() throws Exception {
         final String uid = signIn();
         SelectAddressActivity mine = open(SelectAddressActivity.class, new Intent().putExtra("flag", 1).putExtra("postion", 4));
         rows(mine, R.id.list_view, 0);
@@ -256,6 +257,20 @@ public class CartTest extends AppTestCase {
         c(row, R.id.action);
         rows(mine, R.id.list_view, 0);
         assertEquals(0, ((MyAddressBean) call(cb -> NetUtils.getAddressData(uid, cb))).address.size());
+
+        // the connection drops after the first of an edit's two requests: the old address stays
+        addAddress(uid, "赵六", "1");
+        MyAddressBean.Address old = ((MyAddressBean) call(cb -> NetUtils.getAddressData(uid, cb))).address.get(0);
+        change = open(ChangeAdressActivity.class, new Intent().putExtra("info", old));
+        type(change, R.id.add_username, "王五");
+        String url = "http://www.shop.example/mjyh/user/geta?id=" + uid, before = page(url);
+        change.findViewById(R.id.tvSave).performClick();
+        for (int i = 0; i < 500 && page(url).equals(before); i++) Thread.sleep(10);
+        server.stop();
+        waitForToast("连接服务器失败");
+        server.start();
+        System.setProperty(HttpUtils.BACKEND_PROPERTY, "http://127.0.0.1:" + server.getPort());
+        assertTrue(page(url).contains("赵六"));
     }
 
     @Test
