@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -223,7 +224,9 @@ public class MeTest extends AppTestCase {
         assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
         assertTrue(new File(clipped.getStringExtra("path")).exists());
         shadowOf(data).receiveResult(toClip, Activity.RESULT_OK, clipped);
-        waitFor("upload", () -> SharedPreferencesUtils.getString(data, "avatar", "").startsWith("http://www.shop.example/upload/"));
+        String before = SharedPreferencesUtils.getString(data, "avatar", "");
+        waitFor("upload", () -> !"".equals(ReflectionHelpers.getField(data, "avatarUrl")));
+        assertEquals(before, SharedPreferencesUtils.getString(data, "avatar", "")); // kept until the save
 
         c(data, R.id.rl_user_name);
         Intent toName = forResult(data);
@@ -245,6 +248,7 @@ public class MeTest extends AppTestCase {
         waitFor("saved", data::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         String avatar = SharedPreferencesUtils.getString(data, "avatar", "");
+        assertTrue(avatar.startsWith("http://www.shop.example/upload/"));
         shadowOf(main).receiveResult(toData, shadowOf(data).getResultCode(), null);
         assertEquals("酒友小王", t(main, R.id.user_name));
         assertEquals(avatar, v(main, R.id.login_icon).getTag());

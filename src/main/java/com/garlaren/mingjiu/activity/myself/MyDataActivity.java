@@ -301,12 +301,11 @@ public class MyDataActivity extends BaseActivity {
 
             @Override
             public void onReturn(PicBean info) {
-                // An empty error means success. The url is written to "avatar" at once, before the
-                // profile itself is saved.
+                // An empty error means success. The url reaches "avatar" only when the profile
+                // itself is saved.
                 if (TextUtils.isEmpty(info.error)) {
                     avatarName = info.name;
                     avatarUrl = info.url;
-                    SharedPreferencesUtils.saveString(MyDataActivity.this, "avatar", info.url);
                 } else {
                     ToastUtils.show(MyDataActivity.this, info.error);
                 }
