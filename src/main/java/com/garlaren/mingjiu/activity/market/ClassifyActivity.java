@@ -116,7 +116,7 @@ public class ClassifyActivity extends BaseActivity {
             @Override
             public void onReturn(ProductType info) {
                 // On success the loading dialog is left up; the product-list callback started by
-                // firstRefresh dismisses it.
+                // firstRefresh dismisses it, or buildTypeView when there are no types.
                 if (TextUtils.isEmpty(info.error)) {
                     typeList = info.types;
                     buildTypeView(info.types);
@@ -138,8 +138,10 @@ public class ClassifyActivity extends BaseActivity {
      * 构建条形类型视图
      */
     public void buildTypeView(List<ProductType.Type> types) {
-        // With no types no tabs are built and the product list is never requested.
+        // With no types no tabs are built and the product list is never requested, so the
+        // loading dialog is dismissed here.
         if (types == null || types.isEmpty()) {
+            LoadingUtils.dismiss();
             return;
         }
 
@@ -183,6 +185,11 @@ public class ClassifyActivity extends BaseActivity {
         NetUtils.getCookingData(productTypeId, storeId, order, (page + 1) + "", null, new NetUtils.OnNetWorkCallBack<ProductBean>() {
             @Override
             public void onReturn(ProductBean info) {
+                // A reply for a type or sort that has since been changed is dropped; the newer
+                // request answers for the grid.
+                if (!TextUtils.equals(productTypeId, mCurrentType) || !order.equals(mCurrentScreen)) {
+                    return;
+                }
                 LoadingUtils.dismiss();
                 grid_view.onPullUpRefreshComplete();
                 grid_view.onPullDownRefreshComplete();
@@ -316,6 +323,9 @@ public class ClassifyActivity extends BaseActivity {
         page = 0;
         if (data != null) {
             data.clear();
+        }
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -113,6 +113,9 @@ public class MarketActivity extends BaseActivity {
         if (data != null) {
             data.clear();
         }
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         page = 0;
     }
 
@@ -123,6 +126,11 @@ public class MarketActivity extends BaseActivity {
         NetUtils.getMarketList(id, order, (page + 1) + "", new NetUtils.OnNetWorkCallBack<ProductBean>() {
             @Override
             public void onReturn(ProductBean info) {
+                // A reply for a sort that has since been changed is dropped; the newer request
+                // answers for the grid.
+                if (!order.equals(MarketActivity.this.order)) {
+                    return;
+                }
                 // Both refresh indicators are completed whichever pull started the request, so
                 // neither keeps spinning.
                 LoadingUtils.dismiss();

@@ -204,6 +204,7 @@ public class CatalogueTest extends AppTestCase {
         waitForToast("没有更多数据了");
         assertEquals(6, grid.getCount());
         ((RadioButton) a.findViewById(R.id.rb2)).setChecked(true);
+        assertEquals(0, grid.getCount()); // emptied for the new sort, so no stale row can be tapped
         waitFor("by price", () -> "107".equals(productAt(grid, 0)) && "105".equals(productAt(grid, 5)));
         ((RadioButton) a.findViewById(R.id.rb3)).setChecked(true);
         waitFor("by sales", () -> "108".equals(productAt(grid, 5)));
