@@ -251,8 +251,8 @@ public class GoodsDetailActivity extends BaseActivity {
 									setActivity(info.act);
 									// The spec table is read again from the raw response with
 									// org.json, so setTable can walk its keys as they appear in
-									// the JSON. Any failure here ends in the catch below and
-									// leaves the remaining steps undone.
+									// the JSON. Any failure here ends in the catch below, which
+									// shows an error, and leaves the remaining steps undone.
 									JSONObject table = new JSONObject(json).getJSONObject("prod").getJSONObject("table");
 									setTable(table,info.prod.service);
 									// gdFragment is normally created by setTabSelection(0) in init
@@ -275,6 +275,7 @@ public class GoodsDetailActivity extends BaseActivity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							ToastUtils.show(GoodsDetailActivity.this, "服务器错误");
 						}
 					}
 				});

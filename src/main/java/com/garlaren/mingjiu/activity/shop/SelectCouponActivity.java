@@ -87,6 +87,7 @@ public class SelectCouponActivity extends BaseActivity{
 				@Override
 				public void onFailure(HttpException exception, String msg) {
 					ToastUtils.show(SelectCouponActivity.this, "连接服务器失败");
+					loadView.loadComplete();
 				}
 
 				@Override
