@@ -209,6 +209,7 @@ public class CatalogueTest extends AppTestCase {
         waitForToast("没有更多数据了");
         assertEquals(6, grid.getCount());
         ((RadioButton) a.findViewById(R.id.rb2)).setChecked(true);
+        assertEquals(0, grid.getCount()); // emptied for the new sort, so no stale row can be tapped
         waitFor("by price", () -> "107".equals(productAt(grid, 0)) && "105".equals(productAt(grid, 5)));
         ((RadioButton) a.findViewById(R.id.rb3)).setChecked(true);
         waitFor("by sales", () -> "108".equals(productAt(grid, 5)));
@@ -274,6 +275,10 @@ public class CatalogueTest extends AppTestCase {
         server.stop();
         start(GoodsDetailActivity.class, new Intent().putExtra("productId", "101"));
         waitForToast("连接服务器失败");
+        ShadowToast.reset();
+        CommentActivity offline = start(CommentActivity.class, new Intent().putExtra("id", "101"));
+        waitForToast("连接服务器失败");
+        assertFalse(offline.isFinishing());
     }
 
     @Test
