@@ -37,18 +37,18 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 		if(resp.getType() == 5){
 			LogUtils.e(getClass(), resp.errCode + "," + resp.errCode);
 			switch (resp.errCode) {
-			case 0:// 支付成功
+			case BaseResp.ErrCode.ERR_OK:// 支付成功
 				finish();
 				sendBroadcast(new Intent("FINISH_ACTION"));
 				ToastCommom.createToastConfig().ToastShow(WXPayEntryActivity.this, "支付成功"); 
 				Intent intent = new Intent(this,PaySucessActivity.class);
 				startActivity(intent);
 				break;
-			case -1:// 支付失败
+			case BaseResp.ErrCode.ERR_COMM:// 支付失败
 				finish();
 				ToastUtils.show(WXPayEntryActivity.this, "支付失败");
 				break;
-			case -2:// 取消支付
+			case BaseResp.ErrCode.ERR_USER_CANCEL:// 取消支付
 				finish();
 				ToastUtils.show(WXPayEntryActivity.this, "您已取消支付");
 				break;
