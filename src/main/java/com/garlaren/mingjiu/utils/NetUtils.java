@@ -749,9 +749,9 @@ public class NetUtils {
         RequestParams params = new RequestParams();
         String url = HOST + "index/search";
         String uid = "-1";
-        String uid1 = GlobalParam.getUserId(MyApplication.context);
-        if (!TextUtils.isEmpty(uid1)) {
-            uid = uid1;
+        String userId = GlobalParam.getUserId(MyApplication.context);
+        if (!TextUtils.isEmpty(userId)) {
+            uid = userId;
         }
         params.addBodyParameter("uid", uid);
 
@@ -772,9 +772,9 @@ public class NetUtils {
         RequestParams params = new RequestParams();
         String url = HOST + "index/search";
         String uid = "-1";
-        String uid1 = GlobalParam.getUserId(MyApplication.context);
-        if (!TextUtils.isEmpty(uid1)) {
-            uid = uid1;
+        String userId = GlobalParam.getUserId(MyApplication.context);
+        if (!TextUtils.isEmpty(userId)) {
+            uid = userId;
         }
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("type", "1");
@@ -875,9 +875,9 @@ public class NetUtils {
         RequestParams params = new RequestParams();
         String url = HOST + "user/cc";
         params.addBodyParameter("uid", uid);
-        TypeReference<RaiseListBean> typeReference2 = new TypeReference<RaiseListBean>() {
+        TypeReference<RaiseListBean> typeReference = new TypeReference<RaiseListBean>() {
         };
-        BasePost(url, params, typeReference2, callBack);
+        BasePost(url, params, typeReference, callBack);
     }
 
     /**
@@ -891,9 +891,9 @@ public class NetUtils {
         String url = HOST + "user/cs";
         params.addBodyParameter("uid", uid);
 
-        TypeReference<StoreListBean> typeReference1 = new TypeReference<StoreListBean>() {
+        TypeReference<StoreListBean> typeReference = new TypeReference<StoreListBean>() {
         };
-        BasePost(url, params, typeReference1, callBack);
+        BasePost(url, params, typeReference, callBack);
     }
 
     /**
@@ -1102,13 +1102,13 @@ public class NetUtils {
     /**
      * 删除收货地址
      *
-     * @param uid      地址id
+     * @param id       地址id
      * @param callback 回调
      */
-    public static void deleteShippingAddress(String uid, final OnNetWorkCallBack<IndexBean> callback) {
+    public static void deleteShippingAddress(String id, final OnNetWorkCallBack<IndexBean> callback) {
         RequestParams params = new RequestParams();
         String url = HOST + "user/dela";
-        params.addBodyParameter("id", uid);
+        params.addBodyParameter("id", id);
         TypeReference<IndexBean> typeReference = new TypeReference<IndexBean>() {
         };
         BasePost(url, params, typeReference, callback);
@@ -1757,9 +1757,9 @@ public class NetUtils {
      * @param url       请求地址
      * @param params    参数值
      * @param type      接收类型
-     * @param callback1 //回调
+     * @param callback  //回调
      */
-    public static <T> void BasePost(String url, RequestParams params, final TypeReference<T> type, final OnNetWorkCallBack<T> callback1) {
+    public static <T> void BasePost(String url, RequestParams params, final TypeReference<T> type, final OnNetWorkCallBack<T> callback) {
         params.addBodyParameter("ciid", getCurrentCity());
         MyApplication.httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new BaseRequestCallBack() {
             @Override
@@ -1771,10 +1771,10 @@ public class NetUtils {
                     if (resultBeansResult == null) {
                         throw new RuntimeException("this result is null");
                     }
-                    callback1.onReturn(resultBeansResult);
+                    callback.onReturn(resultBeansResult);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback1.onFailure(new HttpException("json parse wrong", new Throwable()), "json parse Wrong");
+                    callback.onFailure(new HttpException("json parse wrong", new Throwable()), "json parse Wrong");
                 }
 
             }
@@ -1794,7 +1794,7 @@ public class NetUtils {
                     default:
                         break;
                 }
-                callback1.onFailure(error, msg);
+                callback.onFailure(error, msg);
 
             }
         });
