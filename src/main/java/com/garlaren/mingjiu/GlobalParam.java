@@ -17,8 +17,7 @@ public class GlobalParam {
     }
 
     public static String getUserId(Context context) {
-        String userId = SharedPreferencesUtils.getString(MyApplication.context,"userId", "-1");
-        return userId;
+        return SharedPreferencesUtils.getString(MyApplication.context,"userId", "-1");
     }
 
     public static boolean isLogin(Context context,boolean flag) {
@@ -39,8 +38,7 @@ public class GlobalParam {
     }
 
     public static String getPhone() {
-        String phone = SharedPreferencesUtils.getString(MyApplication.context,"mobile", "");
-        return phone;
+        return SharedPreferencesUtils.getString(MyApplication.context,"mobile", "");
     }
 
 
