@@ -11,7 +11,7 @@ import java.security.MessageDigest;
 public class ThDecode {
     // SHA-1 over token bytes + phone bytes + key bytes, as an uppercase hex string
     public static String decode(Context context, String tel) {
-        String result1 = "";
+        String sign = "";
         String md5key = "YOUR_HEX_SIGN_KEY";
         String usernumber = tel;
         String usertoken = SystemConsts.USER_TOKEN;
@@ -26,14 +26,14 @@ public class ThDecode {
             System.arraycopy(stoken, 0, result, 0, stoken.length);
             System.arraycopy(stel, 0, result, stoken.length, stel.length);
             System.arraycopy(smd5key, 0, result, stoken.length + stel.length, smd5key.length);
-            result1 = sha1(result);
+            sign = sha1(result);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
 
         // Returns "" if encoding fails and null if all three parts are empty.
-        return result1;
+        return sign;
 
     }
 
