@@ -16,7 +16,7 @@ import com.garlaren.mingjiu.wheelview.WheelView;
 public class PopupUtils {
 
     public interface OnFinishListener {
-        void onFinish(String number1, String number2, String number3);
+        void onFinish(String province, String city, String district);
 
         void onFinish(WheelView view);
     }
