@@ -143,7 +143,7 @@ public class SureOrderActivity extends BaseActivity {
 		}
 	}
 
-	@OnClick({2131427514, 2131427518, 2131427544, 2131427617, 2131427678, 2131427680})
+	@OnClick({R.id.coupon, R.id.ll_send_time, R.id.tv_join_car, R.id.rlAddress, R.id.tvSureOrder, R.id.rl_search})
 	public void toClick(View view) {
 		switch (view.getId()) {
 		case R.id.rlAddress: {
