@@ -17,6 +17,7 @@ import com.garlaren.mingjiu.adapter.SureOrderAdapter;
 import com.garlaren.mingjiu.bean.MyAddressBean;
 import com.garlaren.mingjiu.bean.OrderInfoBean;
 import com.garlaren.mingjiu.bean.ShopCar;
+import com.garlaren.mingjiu.http.Constants;
 import com.garlaren.mingjiu.utils.NetUtils;
 import com.garlaren.mingjiu.utils.PopupUtils;
 import com.garlaren.mingjiu.utils.SharedPreferencesUtils;
@@ -197,7 +198,7 @@ public class SureOrderActivity extends BaseActivity {
 			break;
 		case R.id.coupon: {
 			Intent intent = new Intent(this,SelectCouponActivity.class);
-			startActivityForResult(intent, 1001);
+			startActivityForResult(intent, Constants.REQ_COUPON_LIST);
 			break;
 		}
 		}
@@ -210,7 +211,7 @@ public class SureOrderActivity extends BaseActivity {
 			setCurrentAddress(data.getStringExtra("addressId"), data.getStringExtra("addressName"), data.getStringExtra("addressPhone"), data.getStringExtra("address"));
 		}
 		switch (requestCode) {
-		case 1001:
+		case Constants.REQ_COUPON_LIST:
 			if(data != null){
 				couponId = data.getStringExtra("couponId");
 				couponMoney = data.getStringExtra("couponMoney");
