@@ -323,8 +323,8 @@ public class GoodsDetailActivity extends BaseActivity {
 			tv_circle.setText(num+"");
 		}
 	}
-	@OnClick({ 2131427636, 2131427478, 2131427637, 2131427542, 2131427543, 2131427537, 2131427544, 2131427451,
-		2131427540, 2131427530, 2131427539 })
+	@OnClick({ R.id.llCollect, R.id.tv_comment, R.id.llShare, R.id.ll_kefu, R.id.tvAdd, R.id.tvDetail, R.id.tv_join_car, R.id.one_share,
+		R.id.tvDis, R.id.tv_go_store, R.id.tvComment })
 	public void toClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_comment:
