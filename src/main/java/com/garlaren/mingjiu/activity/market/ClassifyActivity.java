@@ -1,6 +1,7 @@
 package com.garlaren.mingjiu.activity.market;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -259,7 +260,7 @@ public class ClassifyActivity extends BaseActivity {
             } else {
                 TextView tv = (TextView) ll.getChildAt(0);
                 tv.setBackgroundResource(android.R.color.transparent);
-                tv.setTextColor(0xFF000000);
+                tv.setTextColor(Color.BLACK);
             }
         }
     }
