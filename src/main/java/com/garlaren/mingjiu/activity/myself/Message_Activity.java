@@ -21,8 +21,6 @@ import com.garlaren.mingjiu.widget.ToastCommom;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
-import java.io.Serializable;
-
 /**
  * Message centre. Messages load only through pull-down, with no paging.
  */
@@ -49,9 +47,9 @@ public class Message_Activity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent detailin = new Intent(Message_Activity.this, MessageDetailActivity.class);
                 Bundle bundle = new Bundle();
-                // The item is cast to Serializable, so the message type must implement it. The
-                // detail screen receives it under "detail".
-                bundle.putSerializable("detail", (Serializable) adapter.getItem(position));
+                // The message type must implement Serializable. The detail screen receives it under
+                // "detail".
+                bundle.putSerializable("detail", adapter.getItem(position));
                 detailin.putExtras(bundle);
                 startActivity(detailin);
             }
@@ -88,7 +86,7 @@ public class Message_Activity extends BaseActivity {
                     // A new adapter is built per reply, and the item click listener reads from it.
                     // Items exist only once it is set.
                     adapter = new MessageAdapter(info.message, Message_Activity.this);
-                    ((ListView) listview.getRefreshableView()).setAdapter(adapter);
+                    listview.getRefreshableView().setAdapter(adapter);
                 } else {
                     ToastCommom.createToastConfig().ToastShow(Message_Activity.this, info.error);
                 }
