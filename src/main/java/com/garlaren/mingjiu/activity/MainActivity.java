@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     /**
-     * 各标签页的 Fragment，随所在模块加入
+     * 各标签页的 Fragment
      */
     private Fragment createTab(int index) {
         switch (index) {
