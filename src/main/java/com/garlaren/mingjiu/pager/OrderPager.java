@@ -65,8 +65,7 @@ public class OrderPager extends BasePager {
 						if (info != null) {
 							gointent = new Intent(context,
 									OrderDetailActivity.class);
-							gointent.putExtra("state", ((BaseOrder) adpter.getItem(arg2))
-									.state);
+							gointent.putExtra("state", adpter.getItem(arg2).state);
 							Bundle bundle = new Bundle();
 							bundle.putSerializable("orderDetail", adpter.getItem(arg2));
 							gointent.putExtras(bundle);
