@@ -16,7 +16,6 @@ import com.garlaren.mingjiu.activity.myself.MyCollectActivity;
 import com.garlaren.mingjiu.activity.shop.StoreActivity;
 import com.garlaren.mingjiu.adapter.CollectAdapter;
 import com.garlaren.mingjiu.adapter.CollectStoreListAdapter;
-import com.garlaren.mingjiu.bean.Product;
 import com.garlaren.mingjiu.bean.ProductBean;
 import com.garlaren.mingjiu.bean.StoreListBean;
 import com.garlaren.mingjiu.utils.NetUtils;
@@ -125,8 +124,7 @@ public class CollectPager extends BasePager {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				Intent intent = new Intent(context, GoodsDetailActivity.class);
-				String productId = ((Product) adapter.getItem(position)).id;
-				intent.putExtra("productId", productId);
+				intent.putExtra("productId", adapter.getItem(position).id);
 				((MyCollectActivity) context).startActivityForResult(intent, 152);
 			}
 		});
@@ -141,7 +139,7 @@ public class CollectPager extends BasePager {
 				if (TextUtils.isEmpty(info.error)) {
 					//店铺收藏
 					storeAdapoter = new CollectStoreListAdapter(context, info.store);
-					((ListView) plv.getRefreshableView()).setAdapter(storeAdapoter);
+					plv.getRefreshableView().setAdapter(storeAdapoter);
 				} else {
 					ToastCommom.createToastConfig().ToastShow(context, info.error);
 				}
@@ -164,7 +162,7 @@ public class CollectPager extends BasePager {
 				collect_gv.onPullDownRefreshComplete();
 				if (TextUtils.isEmpty(info.error)) {
 					adapter = new CollectAdapter(info.prod, context);
-					((ListView) collect_gv.getRefreshableView()).setAdapter(adapter);
+					collect_gv.getRefreshableView().setAdapter(adapter);
 				} else {
 					ToastCommom.createToastConfig().ToastShow(context, info.error);
 				}
