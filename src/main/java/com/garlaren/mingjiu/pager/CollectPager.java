@@ -2,6 +2,7 @@ package com.garlaren.mingjiu.pager;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -54,7 +55,7 @@ public class CollectPager extends BasePager {
 		plv.setPullRefreshEnabled(true);
 		plv.getRefreshableView().setDivider(null);
 		plv.getRefreshableView().setVerticalScrollBarEnabled(false);// 去掉滚动条
-		plv.getRefreshableView().setSelector(new ColorDrawable(0));
+		plv.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
 		plv.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
