@@ -2,6 +2,7 @@ package com.garlaren.mingjiu.pager;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -16,7 +17,6 @@ import com.garlaren.mingjiu.activity.myself.MyCollectActivity;
 import com.garlaren.mingjiu.activity.shop.StoreActivity;
 import com.garlaren.mingjiu.adapter.CollectAdapter;
 import com.garlaren.mingjiu.adapter.CollectStoreListAdapter;
-import com.garlaren.mingjiu.bean.Product;
 import com.garlaren.mingjiu.bean.ProductBean;
 import com.garlaren.mingjiu.bean.StoreListBean;
 import com.garlaren.mingjiu.utils.NetUtils;
@@ -55,7 +55,7 @@ public class CollectPager extends BasePager {
 		plv.setPullRefreshEnabled(true);
 		plv.getRefreshableView().setDivider(null);
 		plv.getRefreshableView().setVerticalScrollBarEnabled(false);// 去掉滚动条
-		plv.getRefreshableView().setSelector(new ColorDrawable(0));
+		plv.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
 		plv.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -125,8 +125,7 @@ public class CollectPager extends BasePager {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				Intent intent = new Intent(context, GoodsDetailActivity.class);
-				String productId = ((Product) adapter.getItem(position)).id;
-				intent.putExtra("productId", productId);
+				intent.putExtra("productId", adapter.getItem(position).id);
 				((MyCollectActivity) context).startActivityForResult(intent, 152);
 			}
 		});
@@ -141,7 +140,7 @@ public class CollectPager extends BasePager {
 				if (TextUtils.isEmpty(info.error)) {
 					//店铺收藏
 					storeAdapoter = new CollectStoreListAdapter(context, info.store);
-					((ListView) plv.getRefreshableView()).setAdapter(storeAdapoter);
+					plv.getRefreshableView().setAdapter(storeAdapoter);
 				} else {
 					ToastCommom.createToastConfig().ToastShow(context, info.error);
 				}
@@ -164,7 +163,7 @@ public class CollectPager extends BasePager {
 				collect_gv.onPullDownRefreshComplete();
 				if (TextUtils.isEmpty(info.error)) {
 					adapter = new CollectAdapter(info.prod, context);
-					((ListView) collect_gv.getRefreshableView()).setAdapter(adapter);
+					collect_gv.getRefreshableView().setAdapter(adapter);
 				} else {
 					ToastCommom.createToastConfig().ToastShow(context, info.error);
 				}
