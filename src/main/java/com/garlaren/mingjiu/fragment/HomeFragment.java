@@ -248,7 +248,7 @@ public class HomeFragment extends BaseFragment {
 	}
 
 	@OnClick({ R.id.llScan, R.id.llSearch, R.id.fl_ad1, R.id.fl_ad2,
-			R.id.fl_ad3,R.id.fl_ad4, 2131427835, 2131427499 })
+			R.id.fl_ad3,R.id.fl_ad4, R.id.iv_icon22, R.id.iv_big })
 	public void onClick(View v) {
 		// One Intent, set up by view id; only views that have a case start anything.
 		Intent mIntent=new Intent();
