@@ -191,11 +191,11 @@ public class OrderAdapter extends MyBaseAdapter<BaseOrder> {
 					gointent=new Intent(context,OrderComment.class);
 					Bundle bundle=new Bundle();
 					bundle.putSerializable("order", order);
-					// The row index goes along with the order so the result for request 154 can
+					// The row index goes along with the order so the result for COMMENT_ORDER_FINISH can
 					// refer back to this row.
 					gointent.putExtra("pos", pos);
 					gointent.putExtras(bundle);
-					((MyOrderActivity) context).startActivityForResult(gointent,154);
+					((MyOrderActivity) context).startActivityForResult(gointent,MyOrderActivity.COMMENT_ORDER_FINISH);
 				}
 			});
 			tv_left.setOnClickListener(new OnClickListener() {
