@@ -63,7 +63,7 @@ public class ViewHolder {
      */
     public <T extends View> T getView(int viewId) {
         this.mPosition = getmPosition();
-        View view = (View) this.mViews.get(viewId);
+        View view = this.mViews.get(viewId);
         if (view == null) {
             view = this.mConvertView.findViewById(viewId);
             this.mViews.put(viewId, view);
@@ -77,18 +77,18 @@ public class ViewHolder {
     }
 
     public ViewHolder setText(int viewId, String text) {
-        TextView tv = (TextView) this.getView(viewId);
+        TextView tv = this.getView(viewId);
         tv.setText(text);
         return this;
     }
 
     public String getText(int viewId) {
-        TextView tv = (TextView) this.getView(viewId);
+        TextView tv = this.getView(viewId);
         return tv.getText().toString();
     }
 
     public ViewHolder setImageResource(int viewId, int resId) {
-        ImageView iv = (ImageView) this.getView(viewId);
+        ImageView iv = this.getView(viewId);
         iv.setImageResource(resId);
         return this;
     }
@@ -97,43 +97,43 @@ public class ViewHolder {
      * The view must be an ImageView here, even though only the background is set.
      */
     public ViewHolder setBackgroundResource(int viewId, int resId) {
-        ImageView iv = (ImageView) this.getView(viewId);
+        ImageView iv = this.getView(viewId);
         iv.setBackgroundResource(resId);
         return this;
     }
 
     public ViewHolder setImageBitmap(int viewId, Bitmap bitmap) {
-        ImageView iView = (ImageView) this.getView(viewId);
+        ImageView iView = this.getView(viewId);
         iView.setImageBitmap(bitmap);
         return this;
     }
 
     public ViewHolder setFragLayoutClick(int id, View.OnClickListener onClickListener) {
-        FrameLayout frameLayout = (FrameLayout) this.getView(id);
+        FrameLayout frameLayout = this.getView(id);
         frameLayout.setOnClickListener(onClickListener);
         return this;
     }
 
     public ViewHolder setImgOnClick(int viewId, View.OnClickListener onClickListener) {
-        ImageView imageView = (ImageView) this.getView(viewId);
+        ImageView imageView = this.getView(viewId);
         imageView.setOnClickListener(onClickListener);
         return this;
     }
 
     public ViewHolder setBtnOnClick(int viewId, View.OnClickListener onClickListener) {
-        TextView textView = (TextView) this.getView(viewId);
+        TextView textView = this.getView(viewId);
         textView.setOnClickListener(onClickListener);
         return this;
     }
 
     public ViewHolder setOnChecked(int viewId, CompoundButton.OnCheckedChangeListener onClickListener) {
-        CheckBox checkBox = (CheckBox) this.getView(viewId);
+        CheckBox checkBox = this.getView(viewId);
         checkBox.setOnCheckedChangeListener(onClickListener);
         return this;
     }
 
     public ViewHolder setImaOnLongClick(int pos, int viewId, View.OnLongClickListener onLongClickListener) {
-        ImageView imageView = (ImageView) this.getView(viewId);
+        ImageView imageView = this.getView(viewId);
         imageView.setOnLongClickListener(onLongClickListener);
         // Stores the position in the image's tag so the long-click listener can read it. This
         // replaces any earlier tag on that view.
@@ -151,17 +151,17 @@ public class ViewHolder {
 
     public void setListView(int viewId, BaseAdapter adapter) {
         // The view must be an AdapterListView, or the cast throws.
-        AdapterListView listView = (AdapterListView) this.getView(viewId);
+        AdapterListView listView = this.getView(viewId);
         listView.setAdapter(adapter);
     }
 
     public void setNormalListView(int viewId, BaseAdapter adapter) {
-        ListView listView = (ListView) this.getView(viewId);
+        ListView listView = this.getView(viewId);
         listView.setAdapter(adapter);
     }
 
     public void setHorizontalListView(int viewId, BaseAdapter adapter) {
-        GridView listView = (GridView) this.getView(viewId);
+        GridView listView = this.getView(viewId);
         listView.setAdapter(adapter);
     }
 }

@@ -347,7 +347,7 @@ public class HomeFragment extends BaseFragment {
 					parent, R.layout.item_goods_mobile_only, position);
 
 			IndexBean.Choice single = mList.get(position);
-			ImageView imageView = (ImageView) viewHolder
+			ImageView imageView = viewHolder
 					.getView(R.id.iv_goods_img);
 			MyApplication.loadImage(getActivity(), single.cover, imageView);
 			viewHolder.setText(R.id.tv_goods_desc, single.name);

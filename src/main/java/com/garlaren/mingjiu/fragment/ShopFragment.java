@@ -102,7 +102,7 @@ public class ShopFragment extends BaseFragment {
                             ToastCommom.createToastConfig().ToastShow(getActivity(), "购物车空了");
                         }
                         
-                        ((ListView)list_view.getRefreshableView())
+                        list_view.getRefreshableView()
                                 .setAdapter(new ShopCartAdapter(mActivity, info.store,tv_total_price));
                         tv_total_price.setText("0.00");
                     } else {
@@ -119,7 +119,7 @@ public class ShopFragment extends BaseFragment {
         } else {
             list_view.onPullDownRefreshComplete();
             data = null;
-            ((ListView)list_view.getRefreshableView()).setAdapter(null);
+            list_view.getRefreshableView().setAdapter(null);
         }
     }
 
