@@ -46,14 +46,14 @@ public class ContactsDao {
 	public List<Contacts> getContacts(int flag) {
 		Cursor cursor = db.rawQuery("select * from contacts where flag = ?",
 				new String[] { flag + "" });
-		List<Contacts> contfts = new ArrayList<Contacts>();
+		List<Contacts> contacts = new ArrayList<Contacts>();
 		while (cursor.moveToNext()) {
 			String name = cursor.getString(cursor.getColumnIndex("name"));
 			String phone = cursor.getString(cursor.getColumnIndex("phone"));
-			Contacts conts = new Contacts(name, phone);
-			contfts.add(conts);
+			Contacts contact = new Contacts(name, phone);
+			contacts.add(contact);
 		}
 		cursor.close();
-		return contfts;
+		return contacts;
 	}
 }

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  * One helper owns contacts.db, holding both the contacts and search tables.
  */
 public class ContactsOpenHelper extends SQLiteOpenHelper {
-	private static ContactsOpenHelper db;
+	private static ContactsOpenHelper instance;
 
 	public ContactsOpenHelper(Context context) {
 		super(context, "contacts.db", null, 2);
@@ -38,9 +38,9 @@ public class ContactsOpenHelper extends SQLiteOpenHelper {
 	 */
 	public static ContactsOpenHelper getInstance(Context context) {
 		// The first context passed in is kept; later contexts are ignored.
-		if (db == null) {
-			db = new ContactsOpenHelper(context);
+		if (instance == null) {
+			instance = new ContactsOpenHelper(context);
 		}
-		return db;
+		return instance;
 	}
 }
