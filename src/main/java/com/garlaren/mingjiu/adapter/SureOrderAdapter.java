@@ -86,16 +86,16 @@ public class SureOrderAdapter extends BaseAdapter {
             // Each item is compared only with the one just before it. Items from one store must be
             // adjacent in the list, or the header shows again for each separate run. The store and
             // its id must be non-null on both items.
-            StoreBean scr1 = carInfo.store;//当前条目的商家
-            StoreBean scr2 = list.get(position - 1).store;//前一位的条目商家
-            if (scr1.id.equals(scr2.id)) {//如果等于表示同一家商店
+            StoreBean curStore = carInfo.store;//当前条目的商家
+            StoreBean prevStore = list.get(position - 1).store;//前一位的条目商家
+            if (curStore.id.equals(prevStore.id)) {//如果等于表示同一家商店
                 // The header is hidden explicitly because a recycled row may still show a previous
                 // store's header.
                 holder.ll_header.setVisibility(View.GONE);
             } else {
                 holder.ll_header.setVisibility(View.VISIBLE);
-                holder.tv_store_name.setText(scr1.name);
-                MyApplication.loadImage(context, scr1.img, holder.iv_store_img);
+                holder.tv_store_name.setText(curStore.name);
+                MyApplication.loadImage(context, curStore.img, holder.iv_store_img);
             }
         }
         holder.tv_title.setText(carInfo.name);
