@@ -115,13 +115,13 @@ public class MarketFragment extends BaseFragment {
                                 // "types" is an array whose first element is itself the array of
                                 // types. Only that first inner array is parsed; an empty "types"
                                 // throws JSONException at getJSONArray(0).
-                                JSONArray j1 = jsonObject.getJSONArray("types");
-                                JSONArray j2 = j1.getJSONArray(0);
-                                String sr = j2.toString();
-                                LogUtils.e(getClass(), sr);
+                                JSONArray types = jsonObject.getJSONArray("types");
+                                JSONArray typeList = types.getJSONArray(0);
+                                String typesJson = typeList.toString();
+                                LogUtils.e(getClass(), typesJson);
                                 // fastjson parses the inner array into ProductType objects,
                                 // replacing any earlier list.
-                                productType = JSON.parseObject(sr, new TypeReference<List<ProductType>>() {
+                                productType = JSON.parseObject(typesJson, new TypeReference<List<ProductType>>() {
                                 });
                             } else {
                                 ToastUtils.show(context, jsonObject.getString("error"));
