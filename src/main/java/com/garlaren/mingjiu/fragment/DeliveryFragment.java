@@ -14,9 +14,7 @@ public class DeliveryFragment extends BaseFragment {
  
 	@Override
 	public View initView(LayoutInflater inflater) {
-		View  view = View.inflate(getActivity(), R.layout.fragment_delivery, null);
-		  
-		return view;
+		return View.inflate(getActivity(), R.layout.fragment_delivery, null);
 	}
 
 	@Override

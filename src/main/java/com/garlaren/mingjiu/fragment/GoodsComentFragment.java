@@ -41,9 +41,7 @@ public class GoodsComentFragment extends BaseFragment {
 	
 	@Override
 	public View initView(LayoutInflater inflater) {
-		View  view = View.inflate(getActivity(), R.layout.fragment_comment, null);
-		  
-		return view;
+		return View.inflate(getActivity(), R.layout.fragment_comment, null);
 	}
 
 	@Override

@@ -40,8 +40,7 @@ public class GoodsDetailFragment extends BaseFragment {
 
 	@Override
 	public View initView(LayoutInflater inflater) {
-		View  view = View.inflate(getActivity(), R.layout.fragmetn_goods_detail, null);
-		return view;
+		return View.inflate(getActivity(), R.layout.fragmetn_goods_detail, null);
 	}
 
 	/**

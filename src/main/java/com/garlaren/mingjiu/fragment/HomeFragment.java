@@ -74,10 +74,8 @@ public class HomeFragment extends BaseFragment {
 
 	@Override
 	public View initView(LayoutInflater inflater) {
-		View view = View.inflate(getActivity(),
+		return View.inflate(getActivity(),
 				R.layout.layout_fragment_first_page, null);
-
-		return view;
 	}
 
 	@Override

@@ -48,8 +48,7 @@ public class ListLightFragment extends BaseFragment {
 
     @Override
     public View initView(LayoutInflater inflater) {
-        View v = inflater.inflate(R.layout.fragment_list_light, null);
-        return v;
+        return inflater.inflate(R.layout.fragment_list_light, null);
     }
 
     @SuppressLint("NewApi")

@@ -56,8 +56,7 @@ public class MapLightFragment extends BaseFragment implements
 
     @Override
     public View initView(LayoutInflater inflater) {
-        View v = inflater.inflate(R.layout.fragment_light_map, null);
-        return v;
+        return inflater.inflate(R.layout.fragment_light_map, null);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class MarketFragment extends BaseFragment {
 
     @Override
     public View initView(LayoutInflater inflater) {
-        View v = inflater.inflate(R.layout.fragment_market, null);
-        return v;
+        return inflater.inflate(R.layout.fragment_market, null);
     }
 
     @Override

@@ -87,8 +87,7 @@ public class MeFragment extends BaseFragment {
 
     @Override
     public View initView(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.fragment_me, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_me, null);
     }
 
     @Override

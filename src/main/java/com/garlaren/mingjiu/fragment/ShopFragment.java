@@ -46,8 +46,7 @@ public class ShopFragment extends BaseFragment {
 
     @Override
     public View initView(LayoutInflater inflater) {
-        View view = View.inflate(mActivity, R.layout.layout_fragment_cart, null);
-        return view;
+        return View.inflate(mActivity, R.layout.layout_fragment_cart, null);
     }
 
 
