@@ -74,10 +74,8 @@ public class HomeFragment extends BaseFragment {
 
 	@Override
 	public View initView(LayoutInflater inflater) {
-		View view = View.inflate(getActivity(),
+		return View.inflate(getActivity(),
 				R.layout.layout_fragment_first_page, null);
-
-		return view;
 	}
 
 	@Override
@@ -248,7 +246,7 @@ public class HomeFragment extends BaseFragment {
 	}
 
 	@OnClick({ R.id.llScan, R.id.llSearch, R.id.fl_ad1, R.id.fl_ad2,
-			R.id.fl_ad3,R.id.fl_ad4, 2131427835, 2131427499 })
+			R.id.fl_ad3,R.id.fl_ad4, R.id.iv_icon22, R.id.iv_big })
 	public void onClick(View v) {
 		// One Intent, set up by view id; only views that have a case start anything.
 		Intent mIntent=new Intent();
@@ -347,7 +345,7 @@ public class HomeFragment extends BaseFragment {
 					parent, R.layout.item_goods_mobile_only, position);
 
 			IndexBean.Choice single = mList.get(position);
-			ImageView imageView = (ImageView) viewHolder
+			ImageView imageView = viewHolder
 					.getView(R.id.iv_goods_img);
 			MyApplication.loadImage(getActivity(), single.cover, imageView);
 			viewHolder.setText(R.id.tv_goods_desc, single.name);
