@@ -72,10 +72,10 @@ public class AddAdressActivity extends BaseActivity {
 			PopupUtils.selectCity(this, new PopupUtils.OnFinishListener() {
 
 				@Override
-				public void onFinish(String number1, String number2, String number3) {
+				public void onFinish(String province, String city, String district) {
 					// The three wheel selections are joined with no separator. This joined text is
 					// what checkinfo sends as the region.
-					tv_adress.setText(number1 + number2 + number3);
+					tv_adress.setText(province + city + district);
 
 				}
 				@Override

@@ -98,8 +98,8 @@ public class ChangeAdressActivity extends BaseActivity {
 			PopupUtils.selectCity(this, new PopupUtils.OnFinishListener() {
 
 				@Override
-				public void onFinish(String number1, String number2, String number3) {
-					tv_adress.setText(number1 + number2 + number3);
+				public void onFinish(String province, String city, String district) {
+					tv_adress.setText(province + city + district);
 
 				}
 				@Override
